@@ -1,0 +1,170 @@
+package com.ixmera.android.uiapptemplate2.adapter;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.t;
+import com.ixmera.android.uiapptemplate2.R;
+import com.ixmera.android.uiapptemplate2.adapter2.CardItem;
+
+import java.util.List;
+
+/**
+ * Binds CardItem to card_rate: name, about, rate text, avatar and a rate image.
+ */
+public class RateAdapter extends RecyclerView.Adapter {
+
+    private List<CardItem> items;
+
+    static class RateViewHolder extends RecyclerView.ViewHolder {
+        private TextView nameView;
+        private TextView aboutView;
+        private TextView rateView;
+        private ImageView rateImage;
+        private ImageView avatar;
+
+        private RateViewHolder(View itemView) {
+            super(itemView);
+
+            nameView = (TextView) itemView.findViewById(R.id.txtName);
+            aboutView = (TextView) itemView.findViewById(R.id.txtAbout);
+            rateView = (TextView) itemView.findViewById(R.id.textRate);
+            rateImage = (ImageView) itemView.findViewById(R.id.rate_image);
+            avatar = (ImageView) itemView.findViewById(R.id.imgAvatar);
+
+            // Both images start transparent until they are bound.
+            ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
+            avatar.setImageDrawable(color);
+            rateImage.setImageDrawable(color);
+        }
+    }
+
+    public RateAdapter(List<CardItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public RateViewHolder createHolder(ViewGroup viewGroup, int i) {
+        final View v = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.card_rate, viewGroup, false);
+        return new RateViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindViewHolder((RateViewHolder) holder, position);
+    }
+
+    public void bindViewHolder(final RateViewHolder holder, int position) {
+        final CardItem item = items.get(position);
+        holder.nameView.setText(item.getName());
+        holder.aboutView.setText(item.getAbout());
+        holder.rateView.setText(item.getRate());
+
+        // The avatar is reset first, so a recycled holder does not keep the previous card's avatar
+        // while a lookup is pending or when no source is given.
+        ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
+        holder.avatar.setImageDrawable(color);
+
+        // A local avatar resource also fixes the rate image to ic_star_grey. The rate image URL
+        // and path are then never consulted.
+        if (item.getAvatarResource() != null) {
+            holder.avatar.setImageResource(item.getAvatarResource());
+            holder.rateImage.setImageResource(R.drawable.ic_star_grey);
+        } else {
+            if (item.getAvatarUrl() != null && !item.getAvatarUrl().equals("")) {
+                t.a(holder.avatar.getContext())
+                        .a(item.getAvatarUrl())
+                        .a()
+                        .a(holder.avatar);
+            } else {
+                // Otherwise resolve the image by its path in Firebase
+                if (item.getAvatarPath() != null) {
+                    if (!item.getAvatarPath().replaceAll("\\s+","").equals("")) {
+                        com.google.firebase.a.a.a().c().a("cards/rate/" + item.getAvatarPath()).c()
+                                .a(new com.google.android.gms.d.c<Uri>() {
+
+                                    String downloadUrl;
+
+                                    @Override
+                                    public void a(Uri downloadUrl) {
+                                        // Storing the resolved URL on the list item lets the next
+                                        // bind of this item take the direct URL branch and skip
+                                        // the lookup.
+                                        item.setAvatarUrl(downloadUrl.toString());
+                                        this.downloadUrl = downloadUrl.toString();
+                                        t.a(holder.avatar.getContext())
+                                                .a(this.downloadUrl)
+                                                .a()
+                                                .a(holder.avatar);
+                                    }
+                                }).a(new com.google.android.gms.d.b() {
+                            // A failed lookup shows default_image.
+                            @Override
+                            public void a(Exception exception) {
+                                // Handle any errors
+                                holder.avatar.setImageResource(R.drawable.default_image);
+                            }
+                        });
+                    } else {
+                        holder.avatar.setImageDrawable(color);
+                    }
+                } else {
+                    holder.avatar.setImageDrawable(color);
+                }
+            }
+            // Only a null URL sends the rate image to the path lookup. Any non-null URL, even "",
+            // is used directly.
+            if (item.getRateImageUrl() == null) {
+                if (item.getRateImagePath() != null) {
+                    if (!item.getRateImagePath().replaceAll("\\s+","").equals("")) {
+                        com.google.firebase.a.a.a().c().a("cards/rate/" + item.getRateImagePath()).c()
+                                .a(new com.google.android.gms.d.c<Uri>() {
+
+                                    String downloadUrl;
+
+                                    @Override
+                                    public void a(Uri downloadUrl) {
+                                        this.downloadUrl = downloadUrl.toString();
+                                        t.a(holder.rateImage.getContext())
+                                                .a(this.downloadUrl)
+                                                .a()
+                                                .a(holder.rateImage);
+                                    }
+                                }).a(new com.google.android.gms.d.b() {
+                            @Override
+                            public void a(Exception exception) {
+                                // Handle any errors
+                                holder.rateImage.setImageResource(R.drawable.default_image);
+                            }
+                        });
+                    }
+                } else {
+                    holder.rateImage.setImageDrawable(color);
+                }
+            } else {
+                t.a(holder.rateImage.getContext())
+                        .a(item.getRateImageUrl())
+                        .a()
+                        .a(holder.rateImage);
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createHolder(viewGroup, i);
+    }
+
+}

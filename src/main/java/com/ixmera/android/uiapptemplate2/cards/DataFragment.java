@@ -1,0 +1,33 @@
+package com.ixmera.android.uiapptemplate2.cards;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ixmera.android.uiapptemplate2.adapter2.ContactListAdapter;
+import com.ixmera.android.uiapptemplate2.adapter2.SwipeableItemList;
+
+/**
+ * Builds a ContactListAdapter and hands it out only as a SwipeableItemList. getDataSource returns
+ * null until a(Bundle) has run.
+ */
+public class DataFragment extends Fragment {
+
+    private SwipeableItemList dataSource;
+
+    public DataFragment() {
+        super();
+    }
+
+    public SwipeableItemList getDataSource() {
+        return dataSource;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+
+        // create your model here
+        dataSource = new ContactListAdapter(getContext());
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixmera.android.uiapptemplate2.cards;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ixmera.android.uiapptemplate2.adapter2.DragListProvider;
+import com.ixmera.android.uiapptemplate2.adapter2.DraggableItemList;
+
+/**
+ * Builds a DraggableItemList from the context and hands it out through getModel, which returns
+ * null until a(Bundle) has run.
+ */
+public class ModelFragment extends Fragment {
+
+    private DraggableItemList model;
+
+    public ModelFragment() {
+        super();
+    }
+
+    public DraggableItemList getModel() {
+        return model;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+
+        // create your model here
+        model = new DragListProvider(getContext());
+    }
+}

@@ -1,0 +1,35 @@
+package com.ixmera.android.uiapptemplate2.cards;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.ixmera.android.uiapptemplate2.adapter2.ExpandableSource;
+import com.ixmera.android.uiapptemplate2.adapter2.FirebaseExpandableProvider;
+
+/**
+ * Builds a FirebaseExpandableProvider and hands it out only as an ExpandableSource. getRepository
+ * returns null until a(Bundle) has run.
+ */
+public class RepositoryFragment extends Fragment {
+
+    private FirebaseExpandableProvider repository;
+
+
+    public RepositoryFragment() {
+        super();
+    }
+
+    public ExpandableSource getRepository() {
+        return repository;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+
+        repository = new FirebaseExpandableProvider(getContext());
+
+
+    }
+}

@@ -1,0 +1,212 @@
+package com.ixmera.android.uiapptemplate2.draggable;
+
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.support.v4.view.ag;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.a.a.d.d;
+import com.b.a.a.a.d.j;
+import com.c.a.t;
+import com.ixmera.android.uiapptemplate2.R;
+import com.ixmera.android.uiapptemplate2.adapter2.DraggableItemList;
+import com.ixmera.android.uiapptemplate2.utils.DrawableUtils;
+import com.ixmera.android.uiapptemplate2.utils.ViewUtils;
+import com.google.android.gms.d.c;
+
+class DraggableItemAdapter extends RecyclerView.a
+		implements d {
+
+	public static class DraggableViewHolder extends com.b.a.a.a.h.a {
+		public View dragHandle;
+		public TextView dragIcon;
+		public TextView title;
+		public ImageView avatar;
+		public FrameLayout container;
+
+		public DraggableViewHolder(View v) {
+			super(v);
+			container = (FrameLayout) v.findViewById(R.id.container);
+			dragHandle = v.findViewById(R.id.drag_handle);
+			dragIcon = (TextView) v.findViewById(R.id.drag_icon);
+			title = (TextView) v.findViewById(android.R.id.text1);
+			avatar = (ImageView) v.findViewById(R.id.imageAvatar_draggable);
+		}
+	}
+
+	private DraggableItemList items;
+
+	public DraggableItemAdapter(DraggableItemList list) {
+		items = list;
+
+		b(true);
+	}
+
+	@Override
+	public long a(int position) {
+		return items.getItem(position).getId();
+	}
+
+	@Override
+	public int a() {
+		return items.getCount();
+	}
+
+	/**
+	 * Every view type inflates the same layout, because viewType is not used.
+	 */
+	public DraggableViewHolder createViewHolder(ViewGroup parent, int viewType) {
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_draggable, parent, false);
+
+		return new DraggableViewHolder(v);
+	}
+
+	@Override
+	public RecyclerView.w b(ViewGroup parent, int viewType) {
+		return createViewHolder(parent, viewType);
+	}
+
+	public boolean canDragItem(DraggableViewHolder holder, int position, int x, int y) {
+		final View container = holder.container;
+		final View dragHandle = holder.dragHandle;
+
+		// Offsets turn x and y into coordinates relative to the container before the drag handle
+		// hit test. (int)(v + 0.5f) rounds half up only for v >= 0: 2.6 gives 3, but -2.6 gives
+		// -2. For example, left 40 plus 2.6 gives an offset of 43, so x = 100 is tested as 57.
+		final int offsetX = container.getLeft() + (int) (ag.m(container) + 0.5f);
+		final int offsetY = container.getTop() + (int) (ag.n(container) + 0.5f);
+
+		return ViewUtils.hitTest(dragHandle, x - offsetX, y - offsetY);
+	}
+
+	@Override
+	public boolean a(RecyclerView.w holder, int position, int x, int y) {
+		return canDragItem((DraggableViewHolder) holder, position, x, y);
+	}
+
+	@Override
+	public boolean f(int i, int i1) {
+		return true;
+	}
+
+	public j getItemDraggableRange(DraggableViewHolder holder, int position) {
+
+		return null;
+	}
+
+	@Override
+	public j c(RecyclerView.w holder, int position) {
+		return getItemDraggableRange((DraggableViewHolder) holder, position);
+	}
+
+	@Override
+	public void a(RecyclerView.w holder, int position) {
+		bindViewHolder((DraggableViewHolder) holder, position);
+	}
+
+	public void bindViewHolder(final DraggableViewHolder holder, int position) {
+		final DraggableItemList.DraggableItem item = items.getItem(position);
+
+		holder.title.setText(item.getText());
+
+		// Color 0 is fully transparent, so an avatar given this drawable shows nothing.
+		final ColorDrawable dummyDraggingDrawable = new ColorDrawable(0);
+
+		// drag state flags of this holder
+		final int dragState = holder.c_();
+
+		// Avatar images are loaded only while bit 1 is clear. Sources are tried in this order:
+		// resource, then non-empty URL, then storage path.
+		if ((dragState & 1) == 0) {
+			if (item.getImageResource() != null) {
+				holder.avatar.setTag(R.drawable.ic_avatardiver);
+				holder.avatar.setImageResource(item.getImageResource());
+			} else if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
+
+				t.a(holder.avatar.getContext())
+						.a(item.getImageUrl())
+						.a()
+						.a(holder.avatar);
+
+			} else {
+				holder.avatar.setTag(R.drawable.ic_avatarshowman);
+				if (item.getImagePath() != null) {
+					// A path made only of whitespace counts as empty and gets the transparent
+					// drawable instead of a lookup.
+					if (!item.getImagePath().replaceAll("\\s+", "").equals("")) {
+						com.google.firebase.a.a.a().c().a("lists/drag_drop/"+item.getImagePath())
+								.c()
+								.a(new c<Uri>() {
+									String url;
+									@Override
+									public void a(Uri uri) {
+										url = uri.toString();
+										t.a(holder.avatar.getContext())
+												.a(url)
+												.a()
+												.a(holder.avatar);
+
+									}
+
+								}).a(new com.google.android.gms.d.b() {
+							@Override
+							public void a(Exception e) {
+								holder.avatar.setImageResource(R.drawable.default_image);
+							}
+						});
+					} else {
+						holder.avatar.setImageDrawable(dummyDraggingDrawable);
+					}
+				} else {
+					holder.avatar.setImageDrawable(dummyDraggingDrawable);
+				}
+			}
+		}
+
+		// 0x80000000 is the int sign bit, so this test must stay != 0. A test of > 0 would never
+		// match.
+		if ((dragState & 0x80000000) != 0) {
+			// Bit 2 is checked before bit 1, so a state with both bits set shows ic_drag_active.
+			if ((dragState & 2) != 0) {
+
+				holder.dragIcon.setBackgroundResource(R.drawable.ic_drag_active);
+
+		        DrawableUtils.clearState(holder.container.getForeground());
+			} else if ((dragState & 1) != 0) {
+
+				holder.dragIcon.setBackgroundResource(R.drawable.ic_drag);
+			} else {
+
+				holder.dragIcon.setBackgroundResource(R.drawable.ic_drag);
+			}
+		}
+	}
+
+	public int getDataCount() {
+		return items.getDataCount();
+	}
+
+	@Override
+	public int b(int position) {
+		return items.getItem(position).getViewType();
+	}
+
+	@Override
+	public void e(int fromPosition, int toPosition) {
+		// Equal positions return without touching the list or calling b(...).
+		if (fromPosition == toPosition) {
+			return;
+		}
+
+		// The list is reordered first, so b(...) runs against the already-moved list.
+		items.moveItem(fromPosition, toPosition);
+		b(fromPosition, toPosition);
+	}
+
+}

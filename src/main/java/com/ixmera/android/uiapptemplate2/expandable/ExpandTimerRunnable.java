@@ -1,0 +1,27 @@
+package com.ixmera.android.uiapptemplate2.expandable;
+
+class ExpandTimerRunnable implements Runnable {
+
+    final ExpandTimerTask task;
+
+    ExpandTimerRunnable(ExpandTimerTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        // Once a single group is reported, both adapters are refreshed once and polling stops.
+        if (task.adapter.getGroupCount() == 1) {
+            task.adapter.f();
+            task.fragment.adapter.f();
+            task.timer.cancel();
+            task.timer.purge();
+        }
+
+        // Caps polling at about 99 runs, roughly ten seconds at 100 ms.
+        if (task.ticks == 100) {
+            task.timer.cancel();
+            task.timer.purge();
+        }
+    }
+
+}
