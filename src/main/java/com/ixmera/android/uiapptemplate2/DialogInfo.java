@@ -1,7 +1,7 @@
 package com.ixmera.android.uiapptemplate2;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Dialog-style activity whose two buttons both just finish it; nothing is passed back to the
  * caller.
  */
-public class DialogInfo extends e {
+public class DialogInfo extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
