@@ -2,14 +2,14 @@ package com.ixmera.android.uiapptemplate2;
 
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-public class DialogSubscribe extends e {
+public class DialogSubscribe extends AppCompatActivity {
 
     /**
      * Null or empty input is rejected before matching; otherwise the whole text must match the

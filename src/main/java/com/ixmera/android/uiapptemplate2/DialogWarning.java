@@ -1,11 +1,11 @@
 package com.ixmera.android.uiapptemplate2;
 
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
-public class DialogWarning extends e {
+public class DialogWarning extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
