@@ -164,11 +164,11 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 		String menuTitle = menuTitles[index];
 		SectionFragment fragment = SectionFragment.newInstance(menuTitle);
 		// Every section shown adds a back stack entry.
-		fragmentManager.beginTransaction().b(R.id.content_frame, fragment, tag).addToBackStack(null).b();
+		fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, tag).addToBackStack(null).commit();
 
 
         DrawerLayout drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-        drawerLayout.f(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
 		// fromTop 1 marks the top-level list. With listMode 1, the next back press opens the
 		// drawer instead of changing section.
@@ -206,7 +206,7 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 			Runnable r = new Runnable() {
 				public void run() {
 
-					Intent intent = new Intent(getApplicationContext(), DialogSubscribeMailChimp.class);
+					Intent intent = new Intent(getApplicationContext(), DialogSubscribe.class);
 					startActivity(intent);
 
 				}
@@ -246,20 +246,20 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 		// listMode check below.
 		if (drawerPending == 1){
 			DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			if (drawerLayout.g(Gravity.START)){
+			if (drawerLayout.isDrawerOpen(Gravity.START)){
 				// A back press while drawerPending is 1 and the drawer is open finishes the whole
 				// task.
 				finishAffinity();
 				return;
 			}else{
-				drawerLayout.e(Gravity.START);
+				drawerLayout.openDrawer(Gravity.START);
 			}
 		}
 
 		if (listMode == 1){
 			drawerPending = 1;
 			DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			drawerLayout.e(Gravity.START);
+			drawerLayout.openDrawer(Gravity.START);
 		}else {
 			// Routing matches the runtime simple class name, so renaming a subclass sends it to
 			// the final else branch. The first back press shows the owning section and the second
@@ -350,7 +350,7 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 				showSection(0,1);
 				drawerPending = 1;
 				DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-				drawerLayout.e(Gravity.START);
+				drawerLayout.openDrawer(Gravity.START);
 
 				listMode = 1;
 				navStep = 1;
@@ -369,7 +369,7 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		getSupportActionBar().a(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -426,7 +426,7 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	private class DrawerItemClickListener implements ListView.OnItemClickListener {

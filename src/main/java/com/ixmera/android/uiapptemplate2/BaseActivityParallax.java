@@ -9,9 +9,9 @@ import android.support.constraint.ConstraintLayout;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
-import android.support.v4.b.r;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,12 +27,12 @@ import com.ixmera.android.uiapptemplate2.adapter.IconMenuAdapter;
  * Base Activity for Parallax Header Activity
  */
 
-public class BaseActivityParallax extends e {
+public class BaseActivityParallax extends AppCompatActivity {
 
     TextView titleView;
     Toolbar toolbar;
     DrawerLayout drawerLayout;
-    android.support.v7.app.b drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     String currentPosition;
     ListView listView;
 
@@ -145,7 +145,7 @@ public class BaseActivityParallax extends e {
 
         // show or hide Toolbar
         final AppBarLayout app_bar = (AppBarLayout)findViewById(R.id.app_bar);
-        app_bar.a(false, true);
+        app_bar.setExpanded(false, true);
 
         // This converts 80dp to pixels, rounded to nearest. At density 2.0, 80 * 2.0 + 0.5 =
         // 160.5, which casts to 160. At 2.625 it gives 210.
@@ -164,13 +164,13 @@ public class BaseActivityParallax extends e {
         currentPosition = Integer.toString(number);
         // The tag carries the section index, for example "fragment6" for SEARCH.
         String tag = "fragment" + Integer.toString(number);
-        r manager = e();
+        FragmentManager manager = getSupportFragmentManager();
         // number must be 0 to 10. A larger or negative value throws
         // ArrayIndexOutOfBoundsException.
         SectionFragment fragment = SectionFragment.newInstance(titles[number]);
-        manager.a().b(R.id.content_frame, fragment, tag) .a((String) null) .b();
+        manager.beginTransaction().replace(R.id.content_frame, fragment, tag) .addToBackStack((String) null) .commit();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(8388611);
+        drawer.closeDrawer(8388611);
 
         // Back navigation passes fna 1 so the next back press reopens the drawer. Any other value
         // clears all three flags.
@@ -234,11 +234,11 @@ public class BaseActivityParallax extends e {
         // This is only reached after an earlier back press set openedFromBack. finishAffinity
         // closes this activity and those below it in the task that share its affinity.
         if(openedFromBack==1) {
-            if (drawer.g(8388611)) {
+            if (drawer.isDrawerOpen(8388611)) {
                 finishAffinity();
                 return;
             } else {
-                drawer.e(8388611);
+                drawer.openDrawer(8388611);
             }
         }
 
@@ -247,7 +247,7 @@ public class BaseActivityParallax extends e {
         if(fromDrawer==1) {
             openedFromBack=1;
             DrawerLayout drawer2 = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer2.e(8388611);
+            drawer2.openDrawer(8388611);
         } else if(cls.equals("ListsExpandable") ||
                 cls.equals("ListsDraggable") ||
                 cls.equals("ListSwipeableWithButton") ||
@@ -351,7 +351,7 @@ public class BaseActivityParallax extends e {
             showSection(0,1);
             openedFromBack=1;
             DrawerLayout drawer2 = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer2.e(8388611);
+            drawer2.openDrawer(8388611);
             fromDrawer=1;
             navigated=1;
         }
@@ -365,14 +365,14 @@ public class BaseActivityParallax extends e {
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigation_view);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // configure the ActionBar
-        f().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Set up the drawer.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerToggle = new android.support.v7.app.b(this, drawerLayout,
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
@@ -397,9 +397,9 @@ public class BaseActivityParallax extends e {
             }
         });
 
-        navigationView.setNavigationItemSelectedListener(new NavigationView.a() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 return false;
             }
         });
@@ -433,7 +433,7 @@ public class BaseActivityParallax extends e {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 
