@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.ixmera.android.uiapptemplate2.kbv.KenBurnsView;
+import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.google.firebase.database.c;
 import com.google.firebase.database.g;
 import com.google.firebase.database.n;
@@ -22,7 +22,7 @@ import java.io.File;
  * Launch screen. It forwards a "link" extra if present; otherwise it sets up the subscription
  * preferences and opens MainActivity after splashDelay.
  */
-public class MainSplashScreen extends e {
+public class MainSplashScreen extends AppCompatActivity {
 
     private TextView logoText;
     private TextView welcomeText;
