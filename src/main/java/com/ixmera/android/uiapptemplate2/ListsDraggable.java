@@ -15,8 +15,8 @@ public class ListsDraggable extends BaseActivity {
      * ModelFragment.
      */
     public DraggableItemList getDraggableItems() {
-        ModelFragment dataFragment = (ModelFragment) e()
-                .a("data provider");
+        ModelFragment dataFragment = (ModelFragment) getSupportFragmentManager()
+                .findFragmentByTag("data provider");
         return dataFragment.getModel();
     }
 
@@ -33,13 +33,13 @@ public class ListsDraggable extends BaseActivity {
         // Only on a fresh start, so recreation does not add a second data fragment and list
         // fragment. The data fragment is added before the list that reads it.
         if (savedInstanceState == null) {
-            e().a()
-                    .a(new ModelFragment(),
-                            "data provider").b();
-            e().a()
-                    .a(R.id.container,
+            getSupportFragmentManager().beginTransaction()
+                    .add(new ModelFragment(),
+                            "data provider").commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container,
                             new DraggableListFragment(),
-                            "list view").b();
+                            "list view").commit();
         }
     }
 }

@@ -15,8 +15,8 @@ public class ListsExpandable extends BaseActivity {
      * RepositoryFragment.
      */
     public ExpandableSource getExpandableItems() {
-        RepositoryFragment dataFragment = (RepositoryFragment) e()
-                .a("data provider");
+        RepositoryFragment dataFragment = (RepositoryFragment) getSupportFragmentManager()
+                .findFragmentByTag("data provider");
         return dataFragment.getRepository();
     }
 
@@ -33,13 +33,13 @@ public class ListsExpandable extends BaseActivity {
         // Only on a fresh start, so recreation does not add a second data fragment and list
         // fragment. The repository fragment is added before the list that reads it.
         if (savedInstanceState == null) {
-            e().a()
-                    .a(new RepositoryFragment(),
-                            "data provider").b();
-            e().a()
-                    .a(R.id.container,
+            getSupportFragmentManager().beginTransaction()
+                    .add(new RepositoryFragment(),
+                            "data provider").commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container,
                             new ExpandableListFragment(),
-                            "list view").b();
+                            "list view").commit();
         }
     }
 }

@@ -39,14 +39,14 @@ public abstract class DraggableItemList {
          * An item without a bundled image shows the picture at this address, if any.
          */
         public String getImageUrl() {
-            return getSubtitle();
+            return getDetail();
         }
 
         /**
          * Otherwise the picture is looked up in storage under this file name.
          */
         public String getImagePath() {
-            return getDetail();
+            return getSubtitle();
         }
     }
 

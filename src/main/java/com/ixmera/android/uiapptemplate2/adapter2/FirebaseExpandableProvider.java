@@ -224,7 +224,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
      * Each entry keeps a group together with its own children list; the accessors below read the
      * group from a and the children from b. Positions in this list are the group positions.
      */
-    private List<android.support.v4.h.i<GroupItem, List<ChildItem>>> groups;
+    private List<android.support.v4.util.Pair<GroupItem, List<ChildItem>>> groups;
     private Integer firebaseEnabled = 0;
 
     public FirebaseExpandableProvider(Context context) {
@@ -278,7 +278,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
 
                     // Added from the listener callback, so getGroupCount grows after construction
                     // as records arrive.
-                    groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+                    groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
                     index++;
                 }
@@ -321,7 +321,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Skyler Demo", "+1 (555) 010-0002"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
             groupBeta = new ExpandableGroupItem(1, "(1983)", "Morgan Sample", "morgan@mail.example", R.drawable.ic_avatarshowman);
             children = new ArrayList<>();
@@ -331,7 +331,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Val Demo", "+1 (555) 010-0004"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
             groupBeta = new ExpandableGroupItem(2, "(1980)", "Noel Sample", "noel@mail.example", R.drawable.ic_avatardisc_jockey);
             children = new ArrayList<>();
@@ -341,7 +341,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Xen Demo", "+1 (555) 010-0005"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
             groupBeta = new ExpandableGroupItem(3, "(1975)", "Oakley Sample", "oakley@mail.example", R.drawable.ic_avatarastronaut);
             children = new ArrayList<>();
@@ -351,7 +351,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Zion Demo", "+1 (555) 010-0007"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
             groupBeta = new ExpandableGroupItem(4, "(1985)", "Parker Sample", "parker@mail.example", R.drawable.ic_avatardetective);
             children = new ArrayList<>();
@@ -361,7 +361,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Bellamy Demo", "+1 (555) 010-0009"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
             groupBeta = new ExpandableGroupItem(5, "(1995)", "Quinn Sample", "quinn@mail.example", R.drawable.ic_avatardisc_jockey);
             children = new ArrayList<>();
@@ -371,7 +371,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Devon Demo", "+1 (555) 010-0011"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
             groupBeta = new ExpandableGroupItem(6, "(1984)", "Reese Sample", "reese@mail.example", R.drawable.ic_avatardiver);
             children = new ArrayList<>();
@@ -381,7 +381,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Frankie Demo", "+1 (555) 010-0013"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
             groupBeta = new ExpandableGroupItem(7, "(1960)", "Sage Sample", "sage@mail.example", R.drawable.ic_avatardetective);
             children = new ArrayList<>();
@@ -391,7 +391,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Hollis Demo", "+1 (555) 010-0015"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
             groupBeta = new ExpandableGroupItem(8, "(1977)", "Taylor Sample", "taylor@mail.example", R.drawable.ic_avatardiver);
             children = new ArrayList<>();
@@ -401,7 +401,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Jules Demo", "+1 (555) 010-0017"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
 
             groupBeta = new ExpandableGroupItem(9, "(1988)", "Rowan Demo", "rowan@mail.example", R.drawable.ic_avatarshowman);
             children = new ArrayList<>();
@@ -411,7 +411,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             id = groupBeta.nextChildId();
             children.add(new FirebaseExpandableProvider.ExpandableChildItem(id, "Linden Demo", "+1 (555) 010-0018"));
 
-            groups.add(new android.support.v4.h.i<GroupItem, List<ChildItem>>(groupBeta, children));
+            groups.add(new android.support.v4.util.Pair<GroupItem, List<ChildItem>>(groupBeta, children));
         }
     }
 
@@ -424,7 +424,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
     public int getChildrenCount(int groupPosition) {
         // Unlike getChild, groupPosition goes straight to LinkedList.get, which throws
         // IndexOutOfBoundsException when it is out of range.
-        return groups.get(groupPosition).b.size();
+        return groups.get(groupPosition).second.size();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
         }
 
         // LinkedList.get walks the list, so lookup cost grows with groupPosition.
-        final List<ChildItem> children = groups.get(groupPosition).b;
+        final List<ChildItem> children = groups.get(groupPosition).second;
         if (childPosition < 0 || childPosition >= children.size()) {
             throw new IndexOutOfBoundsException("childPosition = " + childPosition);
         }
@@ -450,7 +450,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
         }
 
-        return groups.get(groupPosition).a;
+        return groups.get(groupPosition).first;
     }
 
     @Override

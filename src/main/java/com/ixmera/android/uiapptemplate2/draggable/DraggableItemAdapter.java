@@ -2,7 +2,7 @@ package com.ixmera.android.uiapptemplate2.draggable;
 
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,19 +11,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.d.d;
-import com.b.a.a.a.d.j;
-import com.c.a.t;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.DraggableItemList;
 import com.ixmera.android.uiapptemplate2.utils.DrawableUtils;
 import com.ixmera.android.uiapptemplate2.utils.ViewUtils;
 import com.google.android.gms.d.c;
 
-class DraggableItemAdapter extends RecyclerView.a
-		implements d {
+class DraggableItemAdapter extends RecyclerView.Adapter
+		implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter {
 
-	public static class DraggableViewHolder extends com.b.a.a.a.h.a {
+	public static class DraggableViewHolder extends AbstractDraggableItemViewHolder {
 		public View dragHandle;
 		public TextView dragIcon;
 		public TextView title;
@@ -45,31 +45,31 @@ class DraggableItemAdapter extends RecyclerView.a
 	public DraggableItemAdapter(DraggableItemList list) {
 		items = list;
 
-		b(true);
+		setHasStableIds(true);
 	}
 
 	@Override
-	public long a(int position) {
+	public long getItemId(int position) {
 		return items.getItem(position).getId();
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.getCount();
 	}
 
 	/**
 	 * Every view type inflates the same layout, because viewType is not used.
 	 */
-	public DraggableViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public DraggableViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_draggable, parent, false);
 
 		return new DraggableViewHolder(v);
 	}
 
 	@Override
-	public RecyclerView.w b(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createItemViewHolder(parent, viewType);
 	}
 
 	public boolean canDragItem(DraggableViewHolder holder, int position, int x, int y) {
@@ -79,34 +79,34 @@ class DraggableItemAdapter extends RecyclerView.a
 		// Offsets turn x and y into coordinates relative to the container before the drag handle
 		// hit test. (int)(v + 0.5f) rounds half up only for v >= 0: 2.6 gives 3, but -2.6 gives
 		// -2. For example, left 40 plus 2.6 gives an offset of 43, so x = 100 is tested as 57.
-		final int offsetX = container.getLeft() + (int) (ag.m(container) + 0.5f);
-		final int offsetY = container.getTop() + (int) (ag.n(container) + 0.5f);
+		final int offsetX = container.getLeft() + (int) (ViewCompat.getTranslationX(container) + 0.5f);
+		final int offsetY = container.getTop() + (int) (ViewCompat.getTranslationY(container) + 0.5f);
 
 		return ViewUtils.hitTest(dragHandle, x - offsetX, y - offsetY);
 	}
 
 	@Override
-	public boolean a(RecyclerView.w holder, int position, int x, int y) {
+	public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
 		return canDragItem((DraggableViewHolder) holder, position, x, y);
 	}
 
 	@Override
-	public boolean f(int i, int i1) {
+	public boolean onCheckCanDrop(int i, int i1) {
 		return true;
 	}
 
-	public j getItemDraggableRange(DraggableViewHolder holder, int position) {
+	public ItemDraggableRange getItemDraggableRange(DraggableViewHolder holder, int position) {
 
 		return null;
 	}
 
 	@Override
-	public j c(RecyclerView.w holder, int position) {
+	public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
 		return getItemDraggableRange((DraggableViewHolder) holder, position);
 	}
 
 	@Override
-	public void a(RecyclerView.w holder, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		bindViewHolder((DraggableViewHolder) holder, position);
 	}
 
@@ -119,7 +119,7 @@ class DraggableItemAdapter extends RecyclerView.a
 		final ColorDrawable dummyDraggingDrawable = new ColorDrawable(0);
 
 		// drag state flags of this holder
-		final int dragState = holder.c_();
+		final int dragState = holder.getDragStateFlags();
 
 		// Avatar images are loaded only while bit 1 is clear. Sources are tried in this order:
 		// resource, then non-empty URL, then storage path.
@@ -129,10 +129,10 @@ class DraggableItemAdapter extends RecyclerView.a
 				holder.avatar.setImageResource(item.getImageResource());
 			} else if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
 
-				t.a(holder.avatar.getContext())
-						.a(item.getImageUrl())
-						.a()
-						.a(holder.avatar);
+				Picasso.with(holder.avatar.getContext())
+						.load(item.getImageUrl())
+						.fit()
+						.into(holder.avatar);
 
 			} else {
 				holder.avatar.setTag(R.drawable.ic_avatarshowman);
@@ -147,10 +147,10 @@ class DraggableItemAdapter extends RecyclerView.a
 									@Override
 									public void a(Uri uri) {
 										url = uri.toString();
-										t.a(holder.avatar.getContext())
-												.a(url)
-												.a()
-												.a(holder.avatar);
+										Picasso.with(holder.avatar.getContext())
+												.load(url)
+												.fit()
+												.into(holder.avatar);
 
 									}
 
@@ -193,12 +193,12 @@ class DraggableItemAdapter extends RecyclerView.a
 	}
 
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		return items.getItem(position).getViewType();
 	}
 
 	@Override
-	public void e(int fromPosition, int toPosition) {
+	public void onMoveItem(int fromPosition, int toPosition) {
 		// Equal positions return without touching the list or calling b(...).
 		if (fromPosition == toPosition) {
 			return;
@@ -206,7 +206,20 @@ class DraggableItemAdapter extends RecyclerView.a
 
 		// The list is reordered first, so b(...) runs against the already-moved list.
 		items.moveItem(fromPosition, toPosition);
-		b(fromPosition, toPosition);
+		notifyItemMoved(fromPosition, toPosition);
+	}
+
+	/**
+	 * A drag's start and end redraw the rows, so their drag icons show the new state.
+	 */
+	@Override
+	public void onItemDragStarted(int position) {
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+		notifyDataSetChanged();
 	}
 
 }

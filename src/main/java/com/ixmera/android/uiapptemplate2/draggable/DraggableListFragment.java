@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.m;
-import android.support.v4.c.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.b.a.a.a.d.l;
-import com.b.a.a.a.h.j;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.ixmera.android.uiapptemplate2.ListsDraggable;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.DraggableItemList;
@@ -29,50 +29,50 @@ import com.ixmera.android.uiapptemplate2.utils.HideShowScrollListener;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class DraggableListFragment extends m {
+public class DraggableListFragment extends Fragment {
 
 	private RecyclerView recyclerView;
-	private RecyclerView.h layoutManager;
-	private RecyclerView.a adapter;
-	RecyclerView.a wrappedAdapter;
-	private l dragManager;
+	private RecyclerView.LayoutManager layoutManager;
+	private RecyclerView.Adapter adapter;
+	RecyclerView.Adapter wrappedAdapter;
+	private RecyclerViewDragDropManager dragManager;
 
 	private boolean isLollipopOrLater() {
 		return Build.VERSION.SDK_INT >= 21 /* Build.VERSION_CODES.LOLLIPOP */;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.fragment_recycler_list_view, container, false);
 	}
 
 	public DraggableItemList getItems() {
-		return ((ListsDraggable) i()).getDraggableItems();
+		return ((ListsDraggable) getActivity()).getDraggableItems();
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
-		SharedPreferences prefFire = i().getApplicationContext().getSharedPreferences("FIREBASE_ACTIVE", Context.MODE_PRIVATE);
+		SharedPreferences prefFire = getActivity().getApplicationContext().getSharedPreferences("FIREBASE_ACTIVE", Context.MODE_PRIVATE);
 		// A missing key reads as 0. The polling below runs only when the value is exactly 1.
 		int isFireActive = prefFire.getInt("firebase_enabled", 0);
 
 
-		recyclerView = (RecyclerView) o().findViewById(R.id.recycler_view);
-		layoutManager = new LinearLayoutManager(h(), LinearLayoutManager.VERTICAL, false);
+		recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+		layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
-		dragManager = new l();
-		dragManager.a((NinePatchDrawable) a_2.a(h(), R.drawable.material_shadow_z3));
+		dragManager = new RecyclerViewDragDropManager();
+		dragManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
 
 		final DraggableItemAdapter itemAdapter = new DraggableItemAdapter(getItems());
 		adapter = itemAdapter;
 		// The RecyclerView gets the wrapped adapter, while itemAdapter stays reachable for
 		// getDataCount().
-		wrappedAdapter = dragManager.a(itemAdapter);
+		wrappedAdapter = dragManager.createWrappedAdapter(itemAdapter);
 
-		com.b.a.a.a.b.b animator = new com.b.a.a.a.b.b();
+		com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
 
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(wrappedAdapter);
@@ -100,7 +100,7 @@ public class DraggableListFragment extends m {
 					try {
 						// Timer tasks run on a background thread, so the check and the adapter
 						// calls are posted to the UI thread.
-						i().runOnUiThread(new Runnable() {
+						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 
@@ -108,8 +108,8 @@ public class DraggableListFragment extends m {
 								// polling. Once ready, f() is called on both the inner and the
 								// wrapped adapter.
 								if (itemAdapter.getDataCount() == 1) {
-									itemAdapter.f();
-									wrappedAdapter.f();
+									itemAdapter.notifyDataSetChanged();
+									wrappedAdapter.notifyDataSetChanged();
 									timer.cancel();
 									timer.purge();
 								}
@@ -129,32 +129,32 @@ public class DraggableListFragment extends m {
 		}
 
 		if (!isLollipopOrLater()) {
-			recyclerView.a(new com.b.a.a.a.c.a((NinePatchDrawable) a_2.a(h(), R.drawable.material_shadow_z1)));
+			recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z1)));
 		}
 
-		recyclerView.a(new com.b.a.a.a.c.b(a_2.a(h(), R.drawable.list_divider_h), true));
+		recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
 
 
-		final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) i().findViewById(R.id.coordinatorLayout);
-		final FloatingActionButton button = (FloatingActionButton) i().findViewById(R.id.fab);
+		final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
+		final FloatingActionButton button = (FloatingActionButton) getActivity().findViewById(R.id.fab);
 		button.setVisibility(View.VISIBLE);
 
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				Snackbar.a(coordinatorLayout, "FAB Button pressed", 0).a();
+				Snackbar.make(coordinatorLayout, "FAB Button pressed", 0).show();
 
 			}
 		});
 
-		final Toolbar toolbar = (Toolbar) i().findViewById(R.id.toolbar);
+		final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
-		recyclerView.a(new HideShowScrollListener() {
+		recyclerView.addOnScrollListener(new HideShowScrollListener() {
 			@Override
 			public void onHide() {
-				CoordinatorLayout.d layoutParams = (CoordinatorLayout.d) button.getLayoutParams();
+				CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) button.getLayoutParams();
 				int fabBottomMargin = layoutParams.bottomMargin;
 				// Moving down by the height plus the bottom margin puts the FAB past the bottom
 				// edge. For example, 56 px high with a 16 px margin moves it 72 px.
@@ -170,15 +170,15 @@ public class DraggableListFragment extends m {
 
 
 
-		dragManager.a(recyclerView);
+		dragManager.attachRecyclerView(recyclerView);
 	}
 
 	@Override
-	public void e() {
+	public void onDestroyView() {
 		// Each field is released only if set and is then nulled, so a repeat call does nothing
 		// more.
 		if (dragManager != null) {
-			dragManager.b();
+			dragManager.release();
 			dragManager = null;
 		}
 
@@ -189,20 +189,20 @@ public class DraggableListFragment extends m {
 		}
 
 		if (wrappedAdapter != null) {
-			j.a(wrappedAdapter);
+			WrapperAdapterUtils.releaseAll(wrappedAdapter);
 			wrappedAdapter = null;
 		}
 		adapter = null;
 		layoutManager = null;
 
-		super.e();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void q() {
+	public void onPause() {
 
-		dragManager.e();
+		dragManager.cancelDrag();
 
-		super.q();
+		super.onPause();
 	}
 }

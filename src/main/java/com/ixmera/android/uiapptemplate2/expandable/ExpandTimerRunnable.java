@@ -10,9 +10,9 @@ class ExpandTimerRunnable implements Runnable {
 
     public void run() {
         // Once a single group is reported, both adapters are refreshed once and polling stops.
-        if (task.adapter.getGroupCount() == 1) {
-            task.adapter.f();
-            task.fragment.adapter.f();
+        if (task.adapter.getDataCount() == 1) {
+            task.adapter.notifyDataSetChanged();
+            task.fragment.adapter.notifyDataSetChanged();
             task.timer.cancel();
             task.timer.purge();
         }

@@ -25,7 +25,7 @@ class ExpandTimerTask extends TimerTask {
         this.ticks++;
 
         try {
-            this.fragment.i().runOnUiThread(new ExpandTimerRunnable(this));
+            this.fragment.getActivity().runOnUiThread(new ExpandTimerRunnable(this));
         } catch (Exception e) {
             this.timer.cancel();
             this.timer.purge();

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.h.d;
-import com.c.a.t;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.ExpandableSource;
 import com.ixmera.android.uiapptemplate2.widget.ExpandableItemIndicator;
@@ -21,11 +21,11 @@ import com.ixmera.android.uiapptemplate2.widget.ExpandableItemIndicator;
  * Binds ExpandableSource groups and children to rows. Every group is inflated from
  * list_group_item_expand and every child from list_item_expand.
  */
-class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
+class ExpandableGroupAdapter extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter {
 
     private ExpandableSource dataSource;
 
-    public static abstract class BaseViewHolder extends d {
+    public static abstract class BaseViewHolder extends AbstractExpandableItemViewHolder {
         public FrameLayout containerLayout;
         public TextView groupYearText;
         public TextView groupEmailText;
@@ -70,20 +70,20 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
         this.dataSource = dataSource;
 
         // Expandable adapters require stable IDs.
-        b(true);
+        setHasStableIds(true);
     }
 
-    public int getGroupCount() {
+    public int getDataCount() {
         return dataSource.getGroupId();
     }
 
     @Override
-    public int c() {
-        return dataSource.getCount();
+    public int getGroupCount() {
+        return dataSource.getGroupCount();
     }
 
     @Override
-    public int e(int groupPosition) {
+    public int getChildCount(int groupPosition) {
         return dataSource.getChildrenCount(groupPosition);
     }
 
@@ -92,7 +92,7 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
      * must stay unique and unchanged across data updates.
      */
     @Override
-    public long f(int groupPosition) {
+    public long getGroupId(int groupPosition) {
         return dataSource.getGroup(groupPosition).getId();
     }
 
@@ -100,7 +100,7 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
      * Child IDs follow the same rule as group IDs.
      */
     @Override
-    public long e(int groupPosition, int childPosition) {
+    public long getChildId(int groupPosition, int childPosition) {
         return dataSource.getChild(groupPosition, childPosition).getId();
     }
 
@@ -108,7 +108,7 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
      * Every group reports view type 0, so one holder class serves all groups.
      */
     @Override
-    public int g(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         return 0;
     }
 
@@ -116,17 +116,17 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
      * Every child also reports view type 0. viewType is ignored when holders are created.
      */
     @Override
-    public int f(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         return 0;
     }
 
     @Override
-    public RecyclerView.w f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public RecyclerView.w e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
@@ -151,7 +151,7 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
      * view type without a matching holder makes it throw ClassCastException.
      */
     @Override
-    public void a(RecyclerView.w holder, int groupPosition, int viewType) {
+    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int viewType) {
         bindGroupViewHolder((GroupViewHolder) holder, groupPosition, viewType);
     }
 
@@ -159,7 +159,7 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
      * Same cast rule as for groups, with ChildViewHolder.
      */
     @Override
-    public void a(RecyclerView.w holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         bindChildViewHolder((ChildViewHolder) holder, groupPosition, childPosition, viewType);
     }
 
@@ -182,7 +182,7 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
             holder.avatarImage.setTag(R.drawable.ic_avatardiver);
             holder.avatarImage.setImageResource(item.getImageRes());
         } else if (item.getEmail() != null && !item.getEmail().equals("")) {
-            t.a(holder.avatarImage.getContext()).a(item.getEmail()).a().a(holder.avatarImage);
+            Picasso.with(holder.avatarImage.getContext()).load(item.getEmail()).fit().into(holder.avatarImage);
         } else {
             holder.avatarImage.setTag(R.drawable.ic_avatarshowman);
             // A phone value of only whitespace counts as empty, so "  " gives the transparent
@@ -199,7 +199,7 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
                                 @Override
                                 public void a(Uri dlUrl) {
                                     downloadUrl = dlUrl.toString();
-                                    t.a(holder.avatarImage.getContext()).a(downloadUrl).a().a(holder.avatarImage);
+                                    Picasso.with(holder.avatarImage.getContext()).load(downloadUrl).fit().into(holder.avatarImage);
                                 }
                             })
                             .a(new com.google.android.gms.d.b() {
@@ -221,10 +221,10 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
 
         // The expand check in canExpandOrCollapseGroup requires this to be clickable, so removing
         // it blocks toggling.
-        holder.a.setClickable(true);
+        holder.itemView.setClickable(true);
 
         // set indicator (expand state)
-        final int dragState = holder.y();
+        final int dragState = holder.getExpandStateFlags();
 
         // The indicator is updated only when this top bit is set. Otherwise it keeps whatever
         // state it was last given.
@@ -257,7 +257,7 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
     }
 
     @Override
-    public boolean a(RecyclerView.w holder, int groupPosition, int x, int y, boolean expand) {
+    public boolean onCheckCanExpandOrCollapseGroup(RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean expand) {
         return canExpandOrCollapseGroup((GroupViewHolder) holder, groupPosition, x, y, expand);
     }
 
@@ -266,6 +266,6 @@ class ExpandableGroupAdapter extends com.b.a.a.a.h.c {
      * neither can a disabled or non-clickable row.
      */
     public boolean canExpandOrCollapseGroup(GroupViewHolder holder, int groupPosition, int x, int y, boolean expand) {
-        return !dataSource.getGroup(groupPosition).isSelected() && holder.a.isEnabled() && holder.a.isClickable();
+        return !dataSource.getGroup(groupPosition).isSelected() && holder.itemView.isEnabled() && holder.itemView.isClickable();
     }
 }

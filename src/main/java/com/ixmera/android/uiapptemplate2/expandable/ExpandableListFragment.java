@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -20,8 +20,8 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.b.a.a.a.b.d;
-import com.b.a.a.a.e.l;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.ixmera.android.uiapptemplate2.ListsExpandable;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.ExpandableSource;
@@ -33,16 +33,16 @@ import java.util.Timer;
  * Shows the hosting ListsExpandable's data source as an expandable list and keeps which groups
  * were open across recreation.
  */
-public class ExpandableListFragment extends m implements l.a, l.b {
+public class ExpandableListFragment extends Fragment implements RecyclerViewExpandableItemManager.OnGroupCollapseListener, RecyclerViewExpandableItemManager.OnGroupExpandListener {
 
     /**
      * The same key is used for saving and restoring, so both uses must stay in step.
      */
     private static final String SAVED_STATE_EXPANDABLE_ITEM_MANAGER = "RecyclerViewExpandableItemManager";
 
-    private RecyclerView.h layoutManager;
-    private l expandableManager;
-    RecyclerView.a adapter;
+    private RecyclerView.LayoutManager layoutManager;
+    private RecyclerViewExpandableItemManager expandableManager;
+    RecyclerView.Adapter adapter;
     private RecyclerView recyclerView;
 
     private boolean isLollipopOrLater() {
@@ -54,51 +54,51 @@ public class ExpandableListFragment extends m implements l.a, l.b {
      * horizontal sides.
      */
     private void addExpandDecoration(int groupPosition) {
-        Resources res = i().getResources();
+        Resources res = getActivity().getResources();
         int topPadding  = res.getDimensionPixelSize(R.dimen.list_item_height_expandable_child);
         int leftPadding = (int) (16 * res.getDisplayMetrics().density);
-        expandableManager.a(groupPosition, topPadding, leftPadding, leftPadding);
+        expandableManager.scrollToGroup(groupPosition, topPadding, leftPadding, leftPadding);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_recycler_list_view, container, false);
     }
 
     public ExpandableSource getDataSource() {
         // Throws ClassCastException when hosted by any other activity.
-        ListsExpandable activity = (ListsExpandable) i();
-        return activity.getDataSource();
+        ListsExpandable activity = (ListsExpandable) getActivity();
+        return activity.getExpandableItems();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Context appContext = i().getApplicationContext();
+        Context appContext = getActivity().getApplicationContext();
         SharedPreferences prefs = appContext.getSharedPreferences("FIREBASE_ACTIVE", Context.MODE_PRIVATE);
         // The polling timer below starts only when this is exactly 1. A missing value reads as 0.
         int firebaseIsActive = prefs.getInt("firebase_enabled", 0);
 
-        recyclerView = (RecyclerView) o().findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
 
-        layoutManager = new LinearLayoutManager(h());
+        layoutManager = new LinearLayoutManager(getContext());
 
         // This is null on first creation, so the manager then starts with no saved expand state.
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER) : null;
-        expandableManager = new l(eimSavedState);
+        expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
 
-        expandableManager.a((l.b) this);
-        expandableManager.a((l.a) this);
+        expandableManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener) this);
+        expandableManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
 
 
         ExpandableGroupAdapter myItemAdapter = new ExpandableGroupAdapter(getDataSource());
 
         // The wrapped adapter must be the one set on the RecyclerView, not myItemAdapter.
-        adapter = expandableManager.a(myItemAdapter);  // wrap for expanding
+        adapter = expandableManager.createWrappedAdapter(myItemAdapter);  // wrap for expanding
 
-        d animator = new d();
-        animator.a(false);
+        RefactoredDefaultItemAnimator animator = new RefactoredDefaultItemAnimator();
+        animator.setSupportsChangeAnimations(false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -118,36 +118,36 @@ public class ExpandableListFragment extends m implements l.a, l.b {
         // Below Lollipop the items get a drawn shadow decoration. Later versions get none here.
         if (!isLollipopOrLater()) {
             // Shadow for the items
-            final NinePatchDrawable drawable = (NinePatchDrawable) android.support.v4.c.a.a(h(), R.drawable.material_shadow_z1);
+            final NinePatchDrawable drawable = (NinePatchDrawable) android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z1);
 
-            recyclerView.a(new com.b.a.a.a.c.a(drawable));
+            recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator(drawable));
         }
 
         // Divider for items
-        final com.b.a.a.a.c.b itemDecorationDivider = new com.b.a.a.a.c.b(android.support.v4.c.a.a(h(), R.drawable.list_divider_h), true);
-        recyclerView.a(itemDecorationDivider);
+        final com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator itemDecorationDivider = new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true);
+        recyclerView.addItemDecoration(itemDecorationDivider);
 
-        expandableManager.a(recyclerView);
+        expandableManager.attachRecyclerView(recyclerView);
 
-        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) i().findViewById(R.id.coordinatorLayout);
-        final FloatingActionButton fab = (FloatingActionButton) i().findViewById(R.id.fab);
+        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
+        final FloatingActionButton fab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
         fab.setVisibility(View.VISIBLE);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Snackbar.a(coordinatorLayout, "FAB Button pressed", 0).a();
+                Snackbar.make(coordinatorLayout, "FAB Button pressed", 0).show();
             }
         });
 
-        final Toolbar toolbar = (Toolbar) i().findViewById(R.id.toolbar);
+        final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
-        recyclerView.a(new HideShowScrollListener() {
+        recyclerView.addOnScrollListener(new HideShowScrollListener() {
 
             @Override
             public void onHide() {
                 // The layout params must be CoordinatorLayout.d. Moving by height plus bottom
                 // margin, e.g. 56 + 16 = 72 px, pushes the button fully past the edge.
-                final int fabBottomMargin = ((CoordinatorLayout.d) fab.getLayoutParams()).bottomMargin;
+                final int fabBottomMargin = ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).bottomMargin;
                 fab.animate().translationY(fab.getHeight() + fabBottomMargin).setInterpolator(new AccelerateInterpolator(2)).start();
             }
 
@@ -161,7 +161,7 @@ public class ExpandableListFragment extends m implements l.a, l.b {
     }
 
     @Override
-    public void a(int groupPosition, boolean fromUser, Object payload) {
+    public void onGroupCollapse(int groupPosition, boolean fromUser, Object payload) {
 
     }
 
@@ -170,7 +170,7 @@ public class ExpandableListFragment extends m implements l.a, l.b {
      * from state.
      */
     @Override
-    public void b(int groupPosition, boolean fromUser, Object payload) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         if (fromUser) {
             addExpandDecoration(groupPosition);
         }
@@ -181,9 +181,9 @@ public class ExpandableListFragment extends m implements l.a, l.b {
      * call does nothing.
      */
     @Override
-    public void e() {
+    public void onDestroyView() {
         if (expandableManager != null) {
-            expandableManager.b();
+            expandableManager.release();
             expandableManager = null;
         }
 
@@ -194,22 +194,22 @@ public class ExpandableListFragment extends m implements l.a, l.b {
         }
 
         if (adapter != null) {
-            com.b.a.a.a.h.j.a(adapter);
+            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.releaseAll(adapter);
             adapter = null;
         }
 
         layoutManager = null;
 
-        super.e();
+        super.onDestroyView();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // After teardown the manager is null and no expand state is saved.
         if (expandableManager != null) {
-            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, expandableManager.c());
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, expandableManager.getSavedState());
         }
     }
 
