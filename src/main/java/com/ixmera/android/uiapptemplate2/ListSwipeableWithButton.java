@@ -2,7 +2,7 @@ package com.ixmera.android.uiapptemplate2;
 
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,7 +18,7 @@ public class ListSwipeableWithButton extends BaseActivity {
      */
     public void closeOtherSwipedItems(int except) {
         int size = getSwipeableItems().getCount();
-        m fragment = e().a(
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                 "list view");
         for (int i = 0; i < size; i++) {
             SwipeableItemList.SwipeableItem item = getSwipeableItems().getItem(i);
@@ -36,7 +36,7 @@ public class ListSwipeableWithButton extends BaseActivity {
      * The row is refreshed only when its pinned state actually changes.
      */
     public void closeItemAt(int position) {
-        m fragment = e().a("list view");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("list view");
 
         SwipeableItemList.SwipeableItem item = getSwipeableItems().getItem(position);
         if (item.isPinned()) {
@@ -61,13 +61,13 @@ public class ListSwipeableWithButton extends BaseActivity {
 
         String text = getString(R.string.snack_bar_text_button_clicked, position);
         Snackbar.make(findViewById(R.id.container), text, Snackbar.LENGTH_SHORT)
-                .a();
+                .show();
     }
 
     public void onButtonTwoClicked(int position) {
         String text = getString(R.string.snack_bar_text_button_clicked, position);
         Snackbar.make(findViewById(R.id.container), text, Snackbar.LENGTH_SHORT)
-                .a();
+                .show();
     }
 
     /**
@@ -75,8 +75,8 @@ public class ListSwipeableWithButton extends BaseActivity {
      * a DataFragment.
      */
     public SwipeableItemList getSwipeableItems() {
-        DataFragment dataFragment = (DataFragment) e()
-                .a("data provider");
+        DataFragment dataFragment = (DataFragment) getSupportFragmentManager()
+                .findFragmentByTag("data provider");
         return dataFragment.getDataSource();
     }
 
@@ -93,13 +93,13 @@ public class ListSwipeableWithButton extends BaseActivity {
         // Only on a fresh start. On recreation the saved state is expected to restore the "data
         // provider" and "list view" fragments, so they are not added twice.
         if (savedInstanceState == null) {
-            e().a()
-                    .a(new DataFragment(),
-                            "data provider").b();
-            e().a()
-                    .a(R.id.container,
+            getSupportFragmentManager().beginTransaction()
+                    .add(new DataFragment(),
+                            "data provider").commit();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container,
                             new SwipeListFragment(),
-                            "list view").b();
+                            "list view").commit();
         }
     }
 }

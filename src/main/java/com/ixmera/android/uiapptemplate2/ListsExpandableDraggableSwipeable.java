@@ -1,7 +1,7 @@
 package com.ixmera.android.uiapptemplate2;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,7 +19,7 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
     @Override
     public void onPinResult(int groupPos, int childPos, boolean pinned) {
         // get fragment by tag
-        m fragment = e().a("list view");
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("list view");
 
         // A child position of -1 marks a group item; showPinnedGroupDialog passes -1 for exactly
         // this case.
@@ -29,7 +29,7 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
             ((ExpandableListFragment) fragment).notifyGroupItemChanged(groupPos);
         } else {
             // Child item pin click
-            dataProvider().getChildItem(groupPos, childPos).setPinned(pinned);
+            dataProvider().getItem(groupPos, childPos).setPinned(pinned);
             ((ExpandableListFragment) fragment).notifyChildItemChanged(groupPos, childPos);
         }
     }
@@ -41,13 +41,13 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
     public void showPinnedDialog(int groupPosition, int childPosition) {
         PinDialogFragment dialog = PinDialogFragment.newInstance(groupPosition, childPosition);
         // SHOW DIALOG
-        e().a().a(dialog, "item pinned dialog").b();
+        getSupportFragmentManager().beginTransaction().add(dialog, "item pinned dialog").commit();
     }
 
     public void showPinnedGroupDialog(int groupPosition) {
         PinDialogFragment dialog = PinDialogFragment.newInstance(groupPosition, -1);
         // SHOW DIALOG
-        e().a().a(dialog, "item pinned dialog").b();
+        getSupportFragmentManager().beginTransaction().add(dialog, "item pinned dialog").commit();
     }
 
     /**
@@ -56,8 +56,8 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
      */
     public void unpinChild(int groupPosition, int childPosition) {
         // get list fragment
-        m fm = e().a("list view");
-        DragSource.DragItemGroup child = dataProvider().getChildItem(groupPosition, childPosition);
+        Fragment fm = getSupportFragmentManager().findFragmentByTag("list view");
+        DragSource.DragItemGroup child = dataProvider().getItem(groupPosition, childPosition);
         if (child.isPinned()) {
             child.setPinned(false);
 
@@ -68,7 +68,7 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
 
     public void unpinGroup(int groupPosition) {
         // get list fragment
-        m fm = e().a("list view");
+        Fragment fm = getSupportFragmentManager().findFragmentByTag("list view");
         DragSource.DragChildItem parent = dataProvider().getGroupItem(groupPosition);
         if (parent.isPinned()) {
             parent.setPinned(false);
@@ -82,7 +82,7 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
      * The "data provider" and "list view" strings must match the tags used in onCreate.
      */
     public DragSource dataProvider() {
-        return ((HelperFragment) e().a("data provider")).getHelper();
+        return ((HelperFragment) getSupportFragmentManager().findFragmentByTag("data provider")).getHelper();
     }
 
     @Override
@@ -100,10 +100,10 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
         // the tags stay unique.
         if (savedInstanceState == null) {
             // data provider fragment
-            e().a().a(new HelperFragment(), "data provider").b();
+            getSupportFragmentManager().beginTransaction().add(new HelperFragment(), "data provider").commit();
 
             // list fragment
-            e().a().a(R.id.container, new ExpandableListFragment(), "list view").b();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new ExpandableListFragment(), "list view").commit();
         }
     }
 }

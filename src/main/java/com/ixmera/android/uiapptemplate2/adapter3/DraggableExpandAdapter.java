@@ -3,7 +3,7 @@ package com.ixmera.android.uiapptemplate2.adapter3;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.d.j;
-import com.b.a.a.a.e.i;
-import com.b.a.a.a.e.l;
-import com.c.a.t;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.DragSource;
 import com.ixmera.android.uiapptemplate2.utils.DrawableUtils;
@@ -28,12 +28,12 @@ import com.ixmera.android.uiapptemplate2.widget.ExpandableItemIndicator;
  * groups or single children can be dragged to new positions.
  */
 class DraggableExpandAdapter
-        extends com.b.a.a.a.h.c
-        implements com.b.a.a.a.e.d, i {
+        extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter
+        implements com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableDraggableItemAdapter, ExpandableSwipeableItemAdapter {
 
 
 
-    public DraggableExpandAdapter(l swipeManager, DragSource dataProvider) {
+    public DraggableExpandAdapter(RecyclerViewExpandableItemManager swipeManager, DragSource dataProvider) {
         this.swipeManager = swipeManager;
         this.dataProvider = dataProvider;
 
@@ -55,7 +55,7 @@ class DraggableExpandAdapter
             }
         };
 
-        b(true);
+        setHasStableIds(true);
     }
 
     /**
@@ -69,7 +69,7 @@ class DraggableExpandAdapter
 
     private void onCollapseClick(View v) {
         if (expandListener != null) {
-            expandListener.onExpandToggle(com.b.a.a.a.h.h.b(v), false);
+            expandListener.onExpandToggle(com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentViewHolderItemView(v), false);
         }
     }
 
@@ -83,11 +83,11 @@ class DraggableExpandAdapter
         void onExpandToggle(View v, boolean expand);
     }
 
-    public j getChildDragInfo(ChildViewHolder holder, int groupPosition, int childPosition) {
+    public ItemDraggableRange getChildDragInfo(ChildViewHolder holder, int groupPosition, int childPosition) {
         return null;
     }
 
-    public j getGroupDragInfo(GroupViewHolder holder, int groupPosition) {
+    public ItemDraggableRange getGroupDragInfo(GroupViewHolder holder, int groupPosition) {
         return null;
     }
 
@@ -104,14 +104,14 @@ class DraggableExpandAdapter
     }
 
     @Override
-    public void a(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int childPosition) {
+    public void onBindGroupViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         final GroupViewHolder myHolder = (GroupViewHolder) holder;
 
         bindGroupViewHolder(myHolder, groupPosition, childPosition);
     }
 
     @Override
-    public void a(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int childPosition, int viewType) {
+    public void onBindChildViewHolder(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int viewType) {
         final ChildViewHolder myHolder = (ChildViewHolder) holder;
 
         bindChildViewHolder(myHolder, groupPosition, childPosition, viewType);
@@ -121,7 +121,7 @@ class DraggableExpandAdapter
         expandListener = listener;
     }
 
-    public static abstract class BaseViewHolder extends com.b.a.a.a.h.b implements com.b.a.a.a.e.f {
+    public static abstract class BaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder implements com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder {
         public FrameLayout container;
         public RelativeLayout behindViews;
         public View dragHandle;
@@ -162,17 +162,17 @@ class DraggableExpandAdapter
         }
 
         @Override
-        public void c(int dragState) {
+        public void setExpandStateFlags(int dragState) {
             this.dragState = dragState;
         }
 
         @Override
-        public int y() {
+        public int getExpandStateFlags() {
             return dragState;
         }
 
         @Override
-        public View z() {
+        public View getSwipeableContainerView() {
             return container;
         }
     }
@@ -204,7 +204,7 @@ class DraggableExpandAdapter
         // 子ビューの設定
 
         // ビューのクリックイベントリスナーを設定
-        holder.a_4.setOnClickListener(expandClickListener);
+        holder.itemView.setOnClickListener(expandClickListener);
         holder.container.setOnClickListener(collapseClickListener);
 
         holder.titleView.setText(item.getTitle());
@@ -234,7 +234,7 @@ class DraggableExpandAdapter
                         @Override
                         public void a(Uri downloadUrl) {
                             url = downloadUrl.toString();
-                            t.a(holder.image1View.getContext()).a(url).a().a(holder.image1View);
+                            Picasso.with(holder.image1View.getContext()).load(url).fit().into(holder.image1View);
                         }
                     }).a(new com.google.android.gms.d.b() {
                         // On failure the view shows default_image, not the transparent
@@ -269,7 +269,7 @@ class DraggableExpandAdapter
                         @Override
                         public void a(Uri downloadUrl) {
                             url = downloadUrl.toString();
-                            t.a(holder.image2View.getContext()).a(url).a().a(holder.image2View);
+                            Picasso.with(holder.image2View.getContext()).load(url).fit().into(holder.image2View);
                         }
                     }).a(new com.google.android.gms.d.b() {
                         @Override
@@ -286,8 +286,8 @@ class DraggableExpandAdapter
         }
 
         // ドラッグ・スワイプの状態に応じて背景を設定
-        final int dragState = holder.c_();
-        final int swipeState = holder.b();
+        final int dragState = holder.getDragStateFlags();
+        final int swipeState = holder.getSwipeStateFlags();
 
         // The background is only changed when the top bit of either state is set. Otherwise the
         // row keeps whatever background it already has.
@@ -314,14 +314,14 @@ class DraggableExpandAdapter
             holder.container.setBackgroundResource(bgResId);
         }
 
-        holder.a_(false);
-        holder.c(0.0f);
-        holder.d(0.0f);
+        holder.setProportionalSwipeAmountModeEnabled(false);
+        holder.setMaxLeftSwipeAmount(0.0f);
+        holder.setMaxRightSwipeAmount(0.0f);
 
         if (item.isPinned()) {
         }
         // Child rows always pass 0 here, whatever their pinned flag.
-        holder.a(0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(0.0f);
     }
 
     public void bindGroupViewHolder(GroupViewHolder holder, int groupPosition, int viewType) {
@@ -331,7 +331,7 @@ class DraggableExpandAdapter
         // 親ビューのセットアップ
 
         // ビューのクリックイベントリスナーを設定
-        holder.a_4.setOnClickListener(expandClickListener);
+        holder.itemView.setOnClickListener(expandClickListener);
 
         holder.nameView.setText(item.getTitle());
 
@@ -344,7 +344,7 @@ class DraggableExpandAdapter
             holder.avatarView.setTag(R.drawable.ic_avatardiver);
             holder.avatarView.setImageResource(item.getLevel());
         } else if(item.getDescription() != null && !item.getDescription().equals("")){
-            t.a(holder.avatarView.getContext()).a(item.getDescription()).a().a(holder.avatarView);
+            Picasso.with(holder.avatarView.getContext()).load(item.getDescription()).fit().into(holder.avatarView);
         } else if (item.getSubtitle() != null){
             if (!item.getSubtitle().replaceAll("\\s+","").equals("")){
                 String path = "lists/swipe_drag_expand/" + item.getSubtitle();
@@ -354,7 +354,7 @@ class DraggableExpandAdapter
                     @Override
                     public void a(Uri downloadUrl) {
                         url = downloadUrl.toString();
-                        t.a(holder.avatarView.getContext()).a(url).a().a(holder.avatarView);
+                        Picasso.with(holder.avatarView.getContext()).load(url).fit().into(holder.avatarView);
                     }
                 }).a(new com.google.android.gms.d.b() {
                     @Override
@@ -371,10 +371,10 @@ class DraggableExpandAdapter
 
         holder.aboutView.setText(item.getEmail());
         // set background resource (target view ID: container)
-        final int dragState = holder.c_();
+        final int dragState = holder.getDragStateFlags();
         // This is the value last stored through c(int) on the holder.
-        final int expandState = holder.y();
-        final int swipeState = holder.b();
+        final int expandState = holder.getExpandStateFlags();
+        final int swipeState = holder.getSwipeStateFlags();
 
         if (((dragState & 0x80000000) != 0) ||
                 ((expandState & 0x80000000) != 0) ||
@@ -400,29 +400,29 @@ class DraggableExpandAdapter
 
         // 145 dp in pixels. For example, at a density of 2.0 this is 290 px. Pinned groups pass
         // -290 to a(...) below and unpinned groups pass 0.
-        final float maxTranslationX = holder.a_4.getResources().getDisplayMetrics().density * 145;
+        final float maxTranslationX = holder.itemView.getResources().getDisplayMetrics().density * 145;
 
-        holder.a_(false);
-        holder.c(-maxTranslationX);
-        holder.d(0.0f);
-        holder.a(item.isPinned() ? -maxTranslationX : 0.0f);
+        holder.setProportionalSwipeAmountModeEnabled(false);
+        holder.setMaxLeftSwipeAmount(-maxTranslationX);
+        holder.setMaxRightSwipeAmount(0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(item.isPinned() ? -maxTranslationX : 0.0f);
     }
 
 
     @Override
-    public boolean a(int groupPositionDragged, int childPositionDragged,
+    public boolean onCheckChildCanDrop(int groupPositionDragged, int childPositionDragged,
             int groupPositionTarget, int childPositionTarget) {
         return true;
     }
 
     @Override
-    public boolean a(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int childPosition, int x, int y) {
+    public boolean onCheckChildCanStartDrag(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int x, int y) {
         final ChildViewHolder myHolder = (ChildViewHolder) holder;
         return canStartChildDrag(myHolder, groupPosition, childPosition, x, y);
     }
 
     @Override
-    public boolean a(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int x, int y, boolean isSwiping) {
+    public boolean onCheckCanExpandOrCollapseGroup(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean isSwiping) {
         final GroupViewHolder myHolder = (GroupViewHolder) holder;
         return canStartGroupSwipe(myHolder, groupPosition, x, y, isSwiping);
     }
@@ -433,8 +433,8 @@ class DraggableExpandAdapter
 
         // Moves the touch point into the container's own coordinates. The (int)(v + 0.5f) step
         // rounds non-negative values to the nearest pixel, for example 12.6 becomes 13.
-        final int offsetX = containerView.getLeft() + (int) (ag.m(containerView) + 0.5f);
-        final int offsetY = containerView.getTop() + (int) (ag.n(containerView) + 0.5f);
+        final int offsetX = containerView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5f);
+        final int offsetY = containerView.getTop() + (int) (ViewCompat.getTranslationY(containerView) + 0.5f);
 
         return ViewUtils.hitTest(dragHandleView, x - offsetX, y - offsetY);
     }
@@ -443,8 +443,8 @@ class DraggableExpandAdapter
         final View containerView = holder.container;
         final View dragHandleView = holder.dragHandle;
 
-        final int offsetX = containerView.getLeft() + (int) (ag.m(containerView) + 0.5f);
-        final int offsetY = containerView.getTop() + (int) (ag.n(containerView) + 0.5f);
+        final int offsetX = containerView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5f);
+        final int offsetY = containerView.getTop() + (int) (ViewCompat.getTranslationY(containerView) + 0.5f);
 
         return ViewUtils.hitTest(dragHandleView, x - offsetX, y - offsetY);
     }
@@ -456,15 +456,15 @@ class DraggableExpandAdapter
         }
         // Pinned groups, and rows that are disabled or not clickable, never start a swipe,
         // wherever the touch lands.
-        if ((holder.a_4.isEnabled() == false) || (holder.a_4.isClickable() == false)) {
+        if ((holder.itemView.isEnabled() == false) || (holder.itemView.isClickable() == false)) {
             return false;
         }
 
         final View containerView = holder.container;
         final View dragHandleView = holder.dragHandle;
 
-        final int offsetX = containerView.getLeft() + (int) (ag.m(containerView) + 0.5f);
-        final int offsetY = containerView.getTop() + (int) (ag.n(containerView) + 0.5f);
+        final int offsetX = containerView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5f);
+        final int offsetY = containerView.getTop() + (int) (ViewCompat.getTranslationY(containerView) + 0.5f);
 
         // This is the inverse of the drag test. A touch on the drag handle never starts a swipe,
         // and a touch anywhere else in the row does.
@@ -476,7 +476,7 @@ class DraggableExpandAdapter
     }
 
     @Override
-    public int b(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int childPosition, int x, int y) {
+    public int onGetChildItemSwipeReactionType(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int x, int y) {
         final ChildViewHolder myHolder = (ChildViewHolder) holder;
         return getChildSwipeFlags(myHolder, groupPosition, childPosition, x, y);
     }
@@ -493,13 +493,13 @@ class DraggableExpandAdapter
     }
 
     @Override
-    public j b(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int childPosition) {
+    public ItemDraggableRange onGetChildItemDraggableRange(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         final ChildViewHolder myHolder = (ChildViewHolder) holder;
         return getChildDragInfo(myHolder, groupPosition, childPosition);
     }
 
     @Override
-    public void b(int groupPositionDragged, int childPositionDragged, int groupPositionTarget, int childPositionTarget) {
+    public void onMoveChildItem(int groupPositionDragged, int childPositionDragged, int groupPositionTarget, int childPositionTarget) {
         // データ要素を移動
 
         dataProvider.moveRange(
@@ -520,35 +520,35 @@ class DraggableExpandAdapter
     }
 
     @Override
-    public boolean b(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int x, int y) {
+    public boolean onCheckGroupCanStartDrag(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int x, int y) {
         final GroupViewHolder myHolder = (GroupViewHolder) holder;
         return canStartGroupDrag(myHolder, groupPosition, x, y);
     }
 
     @Override
-    public int c() {
+    public int getGroupCount() {
         return dataProvider.getItemCount();
     }
 
     @Override
-    public j c(android.support.v7.widget.RecyclerView.w holder, int groupPosition) {
+    public ItemDraggableRange onGetGroupItemDraggableRange(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition) {
         final GroupViewHolder myHolder = (GroupViewHolder) holder;
         return getGroupDragInfo(myHolder, groupPosition);
     }
 
     @Override
-    public com.b.a.a.a.f.a.a c(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int childPosition) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction onSwipeGroupItem(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
         final GroupViewHolder myHolder = (GroupViewHolder) holder;
         return createGroupSwipeAction(myHolder, groupPosition, childPosition);
     }
 
     @Override
-    public com.b.a.a.a.f.a.a c(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int childPosition, int result) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction onSwipeChildItem(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int result) {
         final ChildViewHolder myHolder = (ChildViewHolder) holder;
         return createChildSwipeAction(myHolder, groupPosition, childPosition, result);
     }
 
-    public com.b.a.a.a.f.a.a createChildSwipeAction(ChildViewHolder holder, int groupPosition, int childPosition, int result) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction createChildSwipeAction(ChildViewHolder holder, int groupPosition, int childPosition, int result) {
         switch (result) {
             // Result 2 always creates an expand action. Result 4 creates a collapse action only
             // for a pinned child. Any other result, or 4 on an unpinned child, returns null and no
@@ -569,7 +569,7 @@ class DraggableExpandAdapter
     /**
      * Same rules as for children, applied to the group item.
      */
-    public com.b.a.a.a.f.a.a createGroupSwipeAction(GroupViewHolder holder, int groupPosition, int result) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction createGroupSwipeAction(GroupViewHolder holder, int groupPosition, int result) {
         switch (result) {
             case 2:
                 return new ExpandGroupAction(this, groupPosition);
@@ -585,72 +585,101 @@ class DraggableExpandAdapter
     }
 
     @Override
-    public void d(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int expandState) {
+    public void onSetGroupItemSwipeBackground(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int expandState) {
         final GroupViewHolder myHolder = (GroupViewHolder) holder;
         setBehindViewsVisibility(myHolder, groupPosition, expandState);
     }
 
     @Override
-    public void d(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int childPosition, int result) {
+    public void onSetChildItemSwipeBackground(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int result) {
         final ChildViewHolder myHolder = (ChildViewHolder) holder;
         onChildDragEnded(myHolder, groupPosition, childPosition, result);
     }
 
     @Override
-    public int e(int groupPosition) {
-        return dataProvider.getChildCount(groupPosition);
+    public int getChildCount(int groupPosition) {
+        return dataProvider.getItemViewType(groupPosition);
     }
 
     @Override
-    public int e(android.support.v7.widget.RecyclerView.w holder, int groupPosition, int x, int y) {
+    public int onGetGroupItemSwipeReactionType(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int x, int y) {
         final GroupViewHolder myHolder = (GroupViewHolder) holder;
         return getGroupSwipeFlags(myHolder, groupPosition, x, y);
     }
 
     @Override
-    public long e(int groupPosition, int childPosition) {
-        return dataProvider.getItem(groupPosition, childPosition).getId();
+    public long getChildId(int groupPosition, int childPosition) {
+        return dataProvider.getItem(groupPosition, childPosition).getDuration();
     }
 
     @Override
-    public RecyclerView.w e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         return createChildViewHolder(parent, viewType);
     }
 
     @Override
-    public int f(int groupPosition, int childPosition) {
+    public int getChildItemViewType(int groupPosition, int childPosition) {
         return 0;
     }
 
     @Override
-    public long f(int groupPosition) {
-        return dataProvider.getGroupItem(groupPosition).getId();
+    public long getGroupId(int groupPosition) {
+        return dataProvider.getGroupItem(groupPosition).getDuration();
     }
 
     @Override
-    public RecyclerView.w f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         return createGroupViewHolder(parent, viewType);
     }
 
     @Override
-    public int g(int groupPosition) {
+    public int getGroupItemViewType(int groupPosition) {
         return 0;
     }
 
     @Override
-    public boolean g(int groupPositionDragged, int groupPositionTarget) {
+    public boolean onCheckGroupCanDrop(int groupPositionDragged, int groupPositionTarget) {
         return true;
     }
 
     @Override
-    public void h(int groupPositionDragged, int groupPositionTarget) {
-        dataProvider.moveGroup(groupPositionDragged, groupPositionTarget);
+    public void onMoveGroupItem(int groupPositionDragged, int groupPositionTarget) {
+        dataProvider.removeItem(groupPositionDragged, groupPositionTarget);
+    }
+
+    // Rebinding at drag start and end lets the rows show their drag state backgrounds.
+    @Override
+    public void onGroupDragStarted(int groupPosition) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onChildDragStarted(int groupPosition, int childPosition) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onGroupDragFinished(int fromGroupPosition, int toGroupPosition, boolean result) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onChildDragFinished(int fromGroupPosition, int fromChildPosition, int toGroupPosition, int toChildPosition, boolean result) {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onSwipeGroupItemStarted(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition) {
+    }
+
+    @Override
+    public void onSwipeChildItemStarted(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int childPosition) {
     }
 
     /**
      * Pins a group when a swipe ends with result 2.
      */
-    private static class ExpandGroupAction extends com.b.a.a.a.f.a.c {
+    private static class ExpandGroupAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private DraggableExpandAdapter adapter;
         private final int groupPosition;
         private boolean didChange;
@@ -661,8 +690,8 @@ class DraggableExpandAdapter
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             final DragSource.DragChildItem itemG = adapter.dataProvider.getGroupItem(groupPosition);
             // Only an unpinned group changes. didChange records this, so the listener in b() fires
@@ -671,14 +700,14 @@ class DraggableExpandAdapter
                 itemG.setPinned(true);
                 // The flag is updated first, then swipeManager receives the group position. An
                 // already pinned group gets no call at all.
-                adapter.swipeManager.d(groupPosition);
+                adapter.swipeManager.notifyGroupItemChanged(groupPosition);
                 didChange = true;
             }
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
             // Without a listener, or when nothing changed, the action finishes silently.
             if (didChange && (adapter.expandListener != null)) {
@@ -691,8 +720,8 @@ class DraggableExpandAdapter
          * later a() or b() on the same instance would hit a null adapter.
          */
         @Override
-        protected void c() {
-            super.c();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
@@ -701,7 +730,7 @@ class DraggableExpandAdapter
      * Unpins a pinned group. No listener is notified, and a group that is already unpinned is left
      * alone.
      */
-    private static class CollapseGroupAction extends com.b.a.a.a.f.a.b {
+    private static class CollapseGroupAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private DraggableExpandAdapter adapter;
         private final int groupPosition;
 
@@ -711,19 +740,19 @@ class DraggableExpandAdapter
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             final DragSource.DragChildItem itemG = adapter.dataProvider.getGroupItem(groupPosition);
             if (itemG.isPinned()){
                 itemG.setPinned(false);
-                adapter.swipeManager.d(groupPosition);
+                adapter.swipeManager.notifyGroupItemChanged(groupPosition);
             }
         }
 
         @Override
-        protected void c() {
-            super.c();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
@@ -731,7 +760,7 @@ class DraggableExpandAdapter
      * Child counterpart of ExpandGroupAction. It pins one child and notifies onChildExpanded only
      * if the flag flipped.
      */
-    private static class ExpandChildAction extends com.b.a.a.a.f.a.c {
+    private static class ExpandChildAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private DraggableExpandAdapter adapter;
         private final int groupPosition;
         private final int childPosition;
@@ -744,21 +773,21 @@ class DraggableExpandAdapter
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             final DragSource.DragItemGroup item = adapter.dataProvider.getItem(groupPosition, childPosition);
             if (!item.isPinned()){
                 // 子をピン止めする
                 item.setPinned(true);
-                adapter.swipeManager.b(groupPosition, childPosition);
+                adapter.swipeManager.notifyChildItemChanged(groupPosition, childPosition);
                 didChange = true;
             }
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
             if (didChange && (adapter.expandListener != null)) {
                 adapter.expandListener.onChildExpanded(groupPosition, childPosition);
@@ -766,8 +795,8 @@ class DraggableExpandAdapter
         }
 
         @Override
-        protected void c() {
-            super.c();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
@@ -776,7 +805,7 @@ class DraggableExpandAdapter
      * Child counterpart of CollapseGroupAction. It unpins the child and passes group and child
      * positions to swipeManager.
      */
-    private static class CollapseChildAction extends com.b.a.a.a.f.a.b {
+    private static class CollapseChildAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private DraggableExpandAdapter adapter;
         private final int groupPosition;
         private final int childPosition;
@@ -788,26 +817,26 @@ class DraggableExpandAdapter
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
             final DragSource.DragItemGroup item = adapter.dataProvider.getItem(groupPosition, childPosition);
 
             if (item.isPinned()){
                 // ピン止めを解除する
                 item.setPinned(false);
-                adapter.swipeManager.b(groupPosition, childPosition);
+                adapter.swipeManager.notifyChildItemChanged(groupPosition, childPosition);
             }
         }
 
         @Override
-        protected void c() {
-            super.c();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
 
     private DragSource dataProvider;
-    private final l swipeManager;
+    private final RecyclerViewExpandableItemManager swipeManager;
 
     private ExpandListener expandListener;
     private View.OnClickListener expandClickListener;

@@ -8,8 +8,8 @@ import android.os.Parcelable;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.m;
-import android.support.v4.c.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,9 +19,9 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.b.a.a.a.b.e;
-import com.b.a.a.a.e.l;
-import com.b.a.a.a.h.j;
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.ixmera.android.uiapptemplate2.ListsExpandableDraggableSwipeable;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.DragSource;
@@ -35,34 +35,34 @@ import java.util.TimerTask;
  * ListsExpandableDraggableSwipeable, since every callback casts to it and the data provider comes
  * from there.
  */
-public class ExpandableListFragment extends m implements l.a, l.b {
+public class ExpandableListFragment extends Fragment implements RecyclerViewExpandableItemManager.OnGroupCollapseListener, RecyclerViewExpandableItemManager.OnGroupExpandListener {
     private RecyclerView recyclerView;
-    private RecyclerView.h layoutManager;
-    private RecyclerView.a expandableAdapter;
-    RecyclerView.a wrappedAdapter;
-    private l expandableManager;
-    private com.b.a.a.a.d.l dragManager;
-    private com.b.a.a.a.f.c swipeManager;
-    private com.b.a.a.a.g.a touchGuardManager;
+    private RecyclerView.LayoutManager layoutManager;
+    private RecyclerView.Adapter expandableAdapter;
+    RecyclerView.Adapter wrappedAdapter;
+    private RecyclerViewExpandableItemManager expandableManager;
+    private com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager dragManager;
+    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager swipeManager;
+    private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
 
     private boolean isLollipop() {
         return Build.VERSION.SDK_INT >= 21;
     }
 
     private void onGroupToggle(View v, boolean willOpen) {
-        final int flatPos = recyclerView.f(v);
+        final int flatPos = recyclerView.getChildAdapterPosition(v);
         // A view that no longer maps to a row gives NO_POSITION, and then nothing is unpinned.
         if (flatPos != RecyclerView.NO_POSITION) {
-            final long expandablePosition = expandableManager.a(flatPos);
-            final int groupPos = l.c(expandablePosition);
-            final int childPos = l.b(expandablePosition);
+            final long expandablePosition = expandableManager.getExpandablePosition(flatPos);
+            final int groupPos = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandablePosition);
+            final int childPos = RecyclerViewExpandableItemManager.getPackedPositionChild(expandablePosition);
 
             // A child position of -1 is handled as the group row itself, so the whole group is
             // unpinned. Otherwise only that child is.
             if (childPos == -1) {
-                ((ListsExpandableDraggableSwipeable) i()).unpinGroup(groupPos);
+                ((ListsExpandableDraggableSwipeable) getActivity()).unpinGroup(groupPos);
             } else {
-                ((ListsExpandableDraggableSwipeable) i()).unpinChild(groupPos, childPos);
+                ((ListsExpandableDraggableSwipeable) getActivity()).unpinChild(groupPos, childPos);
             }
         }
     }
@@ -70,63 +70,63 @@ public class ExpandableListFragment extends m implements l.a, l.b {
     private void scrollToGroup(int groupPosition) {
         final int topMarginDp = 16;
 
-        final int itemHeight = i().getResources().getDimensionPixelSize(R.dimen.list_item_height);
+        final int itemHeight = getActivity().getResources().getDimensionPixelSize(R.dimen.list_item_height);
         // The 16 dp margin is scaled by screen density and truncated: 48 px at density 3.0, 24 px
         // at 1.5. The same value is passed for top and bottom.
-        final int topMarginPx = (int) (i().getResources().getDisplayMetrics().density * topMarginDp);
+        final int topMarginPx = (int) (getActivity().getResources().getDisplayMetrics().density * topMarginDp);
 
-        expandableManager.a(groupPosition, itemHeight, topMarginPx, topMarginPx);
+        expandableManager.scrollToGroup(groupPosition, itemHeight, topMarginPx, topMarginPx);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_recycler_list_view, container, false);
 
         return v;
     }
 
     public DragSource getDataProvider() {
-        return ((ListsExpandableDraggableSwipeable) i()).dataProvider();
+        return ((ListsExpandableDraggableSwipeable) getActivity()).dataProvider();
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         // The poll below runs only when the stored int is exactly 1. A missing key reads as 0 and
         // leaves it off.
-        SharedPreferences pref = i().getApplicationContext().getSharedPreferences("FIREBASE_ACTIVE", 0);
+        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("FIREBASE_ACTIVE", 0);
         final int firebase_enabled = pref.getInt("firebase_enabled", 0);
 
-        recyclerView = (RecyclerView) o().findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(h());
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        layoutManager = new LinearLayoutManager(getContext());
 
         // This reads the same key that e(Bundle) writes, so the two must stay in step. On a fresh
         // start there is no bundle and the state is null.
         final Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER) : null;
-        expandableManager = new l(eimSavedState);
-        expandableManager.a((l.b) this);
-        expandableManager.a((l.a) this);
+        expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
+        expandableManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener) this);
+        expandableManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
 
-        touchGuardManager = new com.b.a.a.a.g.a();
-        touchGuardManager.b(true);
-        touchGuardManager.a(true);
+        touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
 
-        dragManager = new com.b.a.a.a.d.l();
-        dragManager.a((NinePatchDrawable) a_2.a(h(), R.drawable.material_shadow_z3));
+        dragManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
+        dragManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
 
-        swipeManager = new com.b.a.a.a.f.c();
+        swipeManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
         final DraggableExpandAdapter adapter = new DraggableExpandAdapter(expandableManager, getDataProvider());
         adapter.setExpandListener(new DraggableExpandAdapter.ExpandListener() {
             @Override
             public void onGroupExpanded(int groupPosition) {
-                ((ListsExpandableDraggableSwipeable) i()).showPinnedGroupDialog(groupPosition);
+                ((ListsExpandableDraggableSwipeable) getActivity()).showPinnedGroupDialog(groupPosition);
             }
 
             @Override
             public void onChildExpanded(int groupPosition, int childPosition) {
-                ((ListsExpandableDraggableSwipeable) i()).showPinnedDialog(groupPosition, childPosition);
+                ((ListsExpandableDraggableSwipeable) getActivity()).showPinnedDialog(groupPosition, childPosition);
             }
 
             @Override
@@ -140,12 +140,12 @@ public class ExpandableListFragment extends m implements l.a, l.b {
         expandableAdapter = adapter; // save reference
         // Each wrapper takes the previous result, and the RecyclerView gets the outermost one.
         // Reordering these lines changes the stack.
-        wrappedAdapter = expandableManager.a(adapter);
-        wrappedAdapter = dragManager.a(wrappedAdapter);
-        wrappedAdapter = swipeManager.a(wrappedAdapter);
+        wrappedAdapter = expandableManager.createWrappedAdapter(adapter);
+        wrappedAdapter = dragManager.createWrappedAdapter(wrappedAdapter);
+        wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);
 
-        final com.b.a.a.a.b.c animator = new e();
-        animator.a(false);
+        final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator = new SwipeDismissItemAnimator();
+        animator.setSupportsChangeAnimations(false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);
@@ -168,12 +168,12 @@ public class ExpandableListFragment extends m implements l.a, l.b {
                 public void run() {
                     count++;
                     try {
-                        i().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (adapter.getGroupCount() == 1) {
-                                    adapter.f();
-                                    wrappedAdapter.f();
+                                    adapter.notifyDataSetChanged();
+                                    wrappedAdapter.notifyDataSetChanged();
                                     // cancel stops further runs, and purge drops the cancelled
                                     // task from the timer's queue.
                                     timer.cancel();
@@ -197,34 +197,34 @@ public class ExpandableListFragment extends m implements l.a, l.b {
 
         // Below API 21 a nine-patch shadow decoration is added. From 21 on it is left out.
         if (!isLollipop()) {
-            recyclerView.a(new com.b.a.a.a.c.a((NinePatchDrawable) a_2.a(h(), R.drawable.material_shadow_z1)));
+            recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z1)));
         }
-        recyclerView.a(new com.b.a.a.a.c.b(a_2.a(h(), R.drawable.list_divider_h), true));
-        touchGuardManager.a(recyclerView);
-        swipeManager.a(recyclerView);
-        dragManager.a(recyclerView);
-        expandableManager.a(recyclerView);
+        recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
+        touchGuardManager.attachRecyclerView(recyclerView);
+        swipeManager.attachRecyclerView(recyclerView);
+        dragManager.attachRecyclerView(recyclerView);
+        expandableManager.attachRecyclerView(recyclerView);
 
-        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) i().findViewById(R.id.coordinatorLayout);
-        final FloatingActionButton button = (FloatingActionButton) i().findViewById(R.id.fab);
+        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
+        final FloatingActionButton button = (FloatingActionButton) getActivity().findViewById(R.id.fab);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
 
                                       @Override
                                       public void onClick(View v) {
-                                          Snackbar.a(coordinatorLayout, "FAB Button pressed", Snackbar.LENGTH_LONG).a();
+                                          Snackbar.make(coordinatorLayout, "FAB Button pressed", Snackbar.LENGTH_LONG).show();
                                       }
                                   }
         );
 
-        final Toolbar toolbar = (Toolbar) i().findViewById(R.id.toolbar);
+        final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
-        recyclerView.a(new HideShowScrollListener() {
+        recyclerView.addOnScrollListener(new HideShowScrollListener() {
             @Override
             public void onHide() {
                 // The FAB moves down by its height plus its bottom margin so it fully clears the
                 // bottom edge. For example, 168 px tall with a 48 px margin moves 216 px.
-                int fabBottomMargin = ((CoordinatorLayout.d) button.getLayoutParams()).bottomMargin;
+                int fabBottomMargin = ((CoordinatorLayout.LayoutParams) button.getLayoutParams()).bottomMargin;
                 button.animate().translationY(button.getHeight() + fabBottomMargin).setInterpolator(new AccelerateInterpolator(2)).start();
             }
 
@@ -237,14 +237,14 @@ public class ExpandableListFragment extends m implements l.a, l.b {
         });
     }
 
-    public void notifyChildChanged(int position, int childPosition) {
-        final long expandablePosition = l.a(position, childPosition);
-        final int flatPosition = expandableManager.a(expandablePosition);
-        expandableAdapter.b_(flatPosition);
+    public void notifyChildItemChanged(int position, int childPosition) {
+        final long expandablePosition = RecyclerViewExpandableItemManager.getPackedPositionForChild(position, childPosition);
+        final int flatPosition = expandableManager.getFlatPosition(expandablePosition);
+        expandableAdapter.notifyItemChanged(flatPosition);
     }
 
     @Override
-    public void a(int groupPosition, boolean expand, Object payload) {
+    public void onGroupCollapse(int groupPosition, boolean expand, Object payload) {
     }
 
     /**
@@ -252,38 +252,38 @@ public class ExpandableListFragment extends m implements l.a, l.b {
      * left alone.
      */
     @Override
-    public void b(int groupPosition, boolean fromUser, Object payload) {
+    public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         if (fromUser) {
             scrollToGroup(groupPosition);
         }
     }
 
-    public void notifyGroupChanged(int position) {
-        final long expandablePosition = l.b(position);
-        final int flatPosition = expandableManager.a(expandablePosition);
-        expandableAdapter.b_(flatPosition);
+    public void notifyGroupItemChanged(int position) {
+        final long expandablePosition = RecyclerViewExpandableItemManager.getPackedPositionForGroup(position);
+        final int flatPosition = expandableManager.getFlatPosition(expandablePosition);
+        expandableAdapter.notifyItemChanged(flatPosition);
     }
     @Override
-    public void e() {
+    public void onDestroyView() {
         // Each block checks for null and then clears its field, so a second call does nothing. All
         // managers are released before the RecyclerView drops its adapter.
         if (dragManager != null) {
-            dragManager.b();
+            dragManager.release();
             dragManager = null;
         }
 
         if (swipeManager != null) {
-            swipeManager.b();
+            swipeManager.release();
             swipeManager = null;
         }
 
         if (touchGuardManager != null) {
-            touchGuardManager.b();
+            touchGuardManager.release();
             touchGuardManager = null;
         }
 
         if (expandableManager != null) {
-            expandableManager.b();
+            expandableManager.release();
             expandableManager = null;
         }
 
@@ -295,25 +295,25 @@ public class ExpandableListFragment extends m implements l.a, l.b {
 
         // The wrapped adapter is handled only after the RecyclerView has let go of it.
         if (wrappedAdapter != null) {
-            j.a(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         expandableAdapter = null;
         layoutManager = null;
 
-        super.e();
+        super.onDestroyView();
     }
 
     private static final String SAVED_STATE_EXPANDABLE_ITEM_MANAGER = "RecyclerViewExpandableItemManager";
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // expandableManager is null after teardown, so nothing is saved then and the restore path
         // sees null.
         if (expandableManager != null) {
-            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, expandableManager.c());
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, expandableManager.getSavedState());
         }
     }
 }

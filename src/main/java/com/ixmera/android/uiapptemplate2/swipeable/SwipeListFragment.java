@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.m;
-import android.support.v4.c.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.b.a.a.a.b.e;
-import com.b.a.a.a.h.j;
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.ixmera.android.uiapptemplate2.ListSwipeableWithButton;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.SwipeableItemList;
@@ -33,73 +33,73 @@ import java.util.TimerTask;
  * Hosts the swipeable list. The host must be a ListSwipeableWithButton, which supplies the items
  * and handles the button actions.
  */
-public class SwipeListFragment extends m {
+public class SwipeListFragment extends Fragment {
     private RecyclerView recyclerView;
-    private RecyclerView.h layoutManager;
-    RecyclerView.a adapter;
-    RecyclerView.a wrappedAdapter;
+    private RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter adapter;
+    RecyclerView.Adapter wrappedAdapter;
     SwipeableAdapter swipeableAdapter;
-    private com.b.a.a.a.f.c swipeManager;
-    private com.b.a.a.a.g.a touchGuardManager;
+    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager swipeManager;
+    private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
 
     private boolean isLollipop() {
         return Build.VERSION.SDK_INT >= 21;
     }
 
     private void onEdit(View v) {
-        int position = recyclerView.f(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         if (position != RecyclerView.NO_POSITION) {
-            ((ListSwipeableWithButton) i()).closeItemAt(position);
+            ((ListSwipeableWithButton) getActivity()).closeItemAt(position);
         }
     }
 
     private void onDelete(View v) {
-        int position = recyclerView.f(v);
+        int position = recyclerView.getChildAdapterPosition(v);
 
         swipeableAdapter.dataProvider.removeItem(position);
-        adapter.d(position);
+        adapter.notifyItemRemoved(position);
         notifyItemChanged(position);
 
         if (position != RecyclerView.NO_POSITION) {
-            ((ListSwipeableWithButton) i()).onButtonOneClicked(position);
+            ((ListSwipeableWithButton) getActivity()).onButtonOneClicked(position);
         }
     }
 
     private void onShare(View v) {
-        int position = recyclerView.f(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         if (position != RecyclerView.NO_POSITION) {
-            ((ListSwipeableWithButton) i()).onButtonTwoClicked(position);
+            ((ListSwipeableWithButton) getActivity()).onButtonTwoClicked(position);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_recycler_list_view, container, false);
 
         return v;
     }
 
     public SwipeableItemList getDataProvider() {
-        return ((ListSwipeableWithButton) i()).getSwipeableItems();
+        return ((ListSwipeableWithButton) getActivity()).getSwipeableItems();
     }
 
     @Override
-    public void a(View v, Bundle savedInstanceState) {
-        super.a(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         // This is the same flag as the expandable list uses: only a stored 1 starts the poll, and
         // a missing key reads as 0.
-        SharedPreferences pref = i().getApplicationContext().getSharedPreferences("FIREBASE_ACTIVE", 0);
+        SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("FIREBASE_ACTIVE", 0);
         final int firebase_enabled = pref.getInt("firebase_enabled", 0);
 
-        recyclerView = (RecyclerView) o().findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(h());
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        layoutManager = new LinearLayoutManager(getContext());
 
-        touchGuardManager = new com.b.a.a.a.g.a();
-        touchGuardManager.b(true);
-        touchGuardManager.a(true);
+        touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
 
-        swipeManager = new com.b.a.a.a.f.c();
+        swipeManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
         swipeableAdapter = new SwipeableAdapter(getDataProvider());
         swipeableAdapter.setListener(new SwipeableAdapter.SwipeActionListener() {
@@ -111,7 +111,7 @@ public class SwipeListFragment extends m {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((ListSwipeableWithButton) i()).closeOtherSwipedItems(position);
+                        ((ListSwipeableWithButton) getActivity()).closeOtherSwipedItems(position);
                     }
                 }, 100);
 
@@ -135,10 +135,10 @@ public class SwipeListFragment extends m {
         // adapter keeps the unwrapped SwipeableAdapter, and notifyItemChanged and the delete path
         // address it directly. The RecyclerView gets the wrapped one.
         adapter = swipeableAdapter;
-        wrappedAdapter = swipeManager.a(swipeableAdapter);
+        wrappedAdapter = swipeManager.createWrappedAdapter(swipeableAdapter);
 
-        final com.b.a.a.a.b.c animator = new e();
-        animator.a(false);
+        final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator = new SwipeDismissItemAnimator();
+        animator.setSupportsChangeAnimations(false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);
@@ -160,13 +160,13 @@ public class SwipeListFragment extends m {
                     try {
                         // Timer runs off the main thread, so the check and the refresh are posted
                         // with runOnUiThread.
-                        i().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // This checks getDataCount, not the row count that a() reports.
                                 if (swipeableAdapter.getDataCount() == 1) {
-                                    adapter.f();
-                                    wrappedAdapter.f();
+                                    adapter.notifyDataSetChanged();
+                                    wrappedAdapter.notifyDataSetChanged();
                                     timer.cancel();
                                     timer.purge();
                                 }
@@ -188,31 +188,31 @@ public class SwipeListFragment extends m {
 
         // Below API 21 a nine-patch shadow decoration is drawn. From 21 on it is not added.
         if (!isLollipop()) {
-            recyclerView.a(new com.b.a.a.a.c.a((NinePatchDrawable) a_2.a(h(), R.drawable.material_shadow_z1)));
+            recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z1)));
         }
-        recyclerView.a(new com.b.a.a.a.c.b(a_2.a(h(), R.drawable.list_divider_h), true));
-        touchGuardManager.a(recyclerView);
-        swipeManager.a(recyclerView);
+        recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
+        touchGuardManager.attachRecyclerView(recyclerView);
+        swipeManager.attachRecyclerView(recyclerView);
 
-        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) i().findViewById(R.id.coordinatorLayout);
-        final FloatingActionButton button = (FloatingActionButton) i().findViewById(R.id.fab);
+        final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinatorLayout);
+        final FloatingActionButton button = (FloatingActionButton) getActivity().findViewById(R.id.fab);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Snackbar.a(coordinatorLayout, "FAB Button pressed", Snackbar.LENGTH_LONG).a();
+                Snackbar.make(coordinatorLayout, "FAB Button pressed", Snackbar.LENGTH_LONG).show();
             }
         });
 
-        final Toolbar toolbar = (Toolbar) i().findViewById(R.id.toolbar);
+        final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
-        recyclerView.a(new HideShowScrollListener() {
+        recyclerView.addOnScrollListener(new HideShowScrollListener() {
             @Override
             public void onHide() {
                 // The FAB moves by its height plus its bottom margin to clear the bottom edge
                 // fully, for example 168 + 48 = 216 px.
-                int fabBottomMargin = ((CoordinatorLayout.d) button.getLayoutParams()).bottomMargin;
+                int fabBottomMargin = ((CoordinatorLayout.LayoutParams) button.getLayoutParams()).bottomMargin;
                 button.animate().translationY(button.getHeight() + fabBottomMargin).setInterpolator(new AccelerateInterpolator(2)).start();
             }
 
@@ -227,21 +227,21 @@ public class SwipeListFragment extends m {
 
 
     public void notifyItemChanged(int position) {
-        adapter.b_(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         // Each field is released once and then nulled, so a second call does nothing. The managers
         // go first, then the RecyclerView drops its adapter, and the wrapped adapter is handled
         // last.
         if (swipeManager != null) {
-            swipeManager.b();
+            swipeManager.release();
             swipeManager = null;
         }
 
         if (touchGuardManager != null) {
-            touchGuardManager.b();
+            touchGuardManager.release();
             touchGuardManager = null;
         }
 
@@ -252,12 +252,12 @@ public class SwipeListFragment extends m {
         }
 
         if (wrappedAdapter != null) {
-            j.a(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         adapter = null;
         layoutManager = null;
 
-        super.e();
+        super.onDestroyView();
     }
 }

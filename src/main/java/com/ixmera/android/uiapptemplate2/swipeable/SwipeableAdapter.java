@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.f.g;
-import com.b.a.a.a.h.h;
-import com.c.a.t;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.SwipeableItemList;
 import com.ixmera.android.uiapptemplate2.utils.ViewUtils;
@@ -23,7 +23,7 @@ import com.ixmera.android.uiapptemplate2.utils.ViewUtils;
  * open state all come from dataProvider. The open state lives on the item, so it survives view
  * recycling.
  */
-class SwipeableAdapter extends RecyclerView.a implements g {
+class SwipeableAdapter extends RecyclerView.Adapter implements SwipeableItemAdapter {
 
     public SwipeableItemList dataProvider;
     private View.OnClickListener editClickListener;
@@ -62,29 +62,29 @@ class SwipeableAdapter extends RecyclerView.a implements g {
             }
         };
 
-        b(true);
+        setHasStableIds(true);
     }
 
     private void onEditClick(View v) {
         if (listener != null) {
-            listener.onEditClicked(h.b(v));
+            listener.onEditClicked(RecyclerViewAdapterUtils.getParentViewHolderItemView(v));
         }
     }
 
     private void onDeleteClick(View v) {
         if (listener != null) {
-            listener.onDeleteClicked(h.b(v));
+            listener.onDeleteClicked(RecyclerViewAdapterUtils.getParentViewHolderItemView(v));
         }
     }
 
     private void onShareClick(View v) {
         if (listener != null) {
-            listener.onShareClicked(h.b(v));
+            listener.onShareClicked(RecyclerViewAdapterUtils.getParentViewHolderItemView(v));
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return dataProvider.getCount();
     }
 
@@ -93,31 +93,31 @@ class SwipeableAdapter extends RecyclerView.a implements g {
      * startup poll checks.
      */
     public int getDataCount() {
-        return dataProvider.getDataCount();
+        return dataProvider.getLoadedState();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return dataProvider.getItem(position).getViewType();
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return dataProvider.getItem(position).getId();
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
-    public ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_with_leave_behind_button, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ItemViewHolder)holder, position);
     }
 
@@ -146,7 +146,7 @@ class SwipeableAdapter extends RecyclerView.a implements g {
         if (item.getImageResource() != null) {
             holder.avatarImage.setImageResource(item.getImageResource());
         } else if (item.getImageUrl() != null && !item.getImageUrl().equals(""))
-            t.a(holder.avatarImage.getContext()).a(item.getImageUrl()).a().a(holder.avatarImage);
+            Picasso.with(holder.avatarImage.getContext()).load(item.getImageUrl()).fit().into(holder.avatarImage);
         else if (item.getImageName() != null) {
             if (!item.getImageName().replaceAll("\\s+", "").equals("")) {
 
@@ -160,7 +160,7 @@ class SwipeableAdapter extends RecyclerView.a implements g {
                     @Override
                     public void a(Uri uri) {
                         downloadUrl = uri.toString();
-                        t.a(holder.avatarImage.getContext()).a(downloadUrl).a().a(holder.avatarImage);
+                        Picasso.with(holder.avatarImage.getContext()).load(downloadUrl).fit().into(holder.avatarImage);
                     }
                 }).a(new com.google.android.gms.d.b() {
                     @Override
@@ -176,15 +176,15 @@ class SwipeableAdapter extends RecyclerView.a implements g {
         }
 
         // The behind buttons span 145 dp: 290 px at density 2.0, 435 px at 3.0.
-        float behindWidth = 145f * holder.a_4.getResources().getDisplayMetrics().density;
+        float behindWidth = 145f * holder.itemView.getResources().getDisplayMetrics().density;
 
-        holder.a_(false);
-        holder.c(-behindWidth);
-        holder.d(0.f);
+        holder.setProportionalSwipeAmountModeEnabled(false);
+        holder.setMaxLeftSwipeAmount(-behindWidth);
+        holder.setMaxRightSwipeAmount(0.f);
 
         // Open rows are placed at -behindWidth and closed rows at 0, so a rebind shows the state
         // stored on the item.
-        holder.a(item.isOpened() ? -behindWidth : 0.f);
+        holder.setSwipeItemHorizontalSlideAmount(item.isOpened() ? -behindWidth : 0.f);
     }
 
     public void updateBehindVisibility(ItemViewHolder holder, int position, int swipeState) {
@@ -197,13 +197,13 @@ class SwipeableAdapter extends RecyclerView.a implements g {
     }
 
     @Override
-    public int a_(RecyclerView.w holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
         return getSwipeFlags((ItemViewHolder) holder, position, x, y);
     }
 
     public int getSwipeFlags(ItemViewHolder holder, int position, int touchX, int touchY) {
         // only react when the touch starts inside the swipeable container
-        if (ViewUtils.hitTest(holder.z(), touchX, touchY)) {
+        if (ViewUtils.hitTest(holder.getSwipeableContainerView(), touchX, touchY)) {
             return 8194;
         } else {
             return 0;
@@ -211,16 +211,20 @@ class SwipeableAdapter extends RecyclerView.a implements g {
     }
 
     @Override
-    public void b(RecyclerView.w holder, int position, int state) {
+    public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int state) {
         updateBehindVisibility((ItemViewHolder)holder, position, state);
     }
 
     @Override
-    public com.b.a.a.a.f.a.a a(RecyclerView.w holder, int position, int result) {
+    public void onSwipeItemStarted(RecyclerView.ViewHolder holder, int position) {
+    }
+
+    @Override
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int result) {
         return createSwipeAction((ItemViewHolder) holder, position, result);
     }
 
-    public com.b.a.a.a.f.a.a createSwipeAction(ItemViewHolder holder, int position, int result) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction createSwipeAction(ItemViewHolder holder, int position, int result) {
         // Result 2 opens the row. Any other result closes it, except at NO_POSITION, where no
         // action is returned.
         switch (result) {
@@ -235,7 +239,7 @@ class SwipeableAdapter extends RecyclerView.a implements g {
      * Being static, it holds no hidden reference to the outer adapter. The explicit one is dropped
      * in c().
      */
-    private static class SwipeCloseAction extends com.b.a.a.a.f.a.b {
+    private static class SwipeCloseAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private SwipeableAdapter adapter;
         private final int position;
 
@@ -244,8 +248,8 @@ class SwipeableAdapter extends RecyclerView.a implements g {
             this.position = position;
         }
 
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             SwipeableItemList.SwipeableItem item = adapter.dataProvider.getItem(position);
 
@@ -253,18 +257,18 @@ class SwipeableAdapter extends RecyclerView.a implements g {
             // closed row triggers no rebind.
             if (item.isOpened()) {
                 item.setOpened(false);
-                adapter.b_(position);
+                adapter.notifyItemChanged(position);
             }
         }
 
         @Override
-        protected void c() {
-            super.c();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
 
-    private static class SwipeOpenAction extends com.b.a.a.a.f.a.c {
+    private static class SwipeOpenAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private SwipeableAdapter adapter;
         private final int position;
         private boolean opened;
@@ -275,8 +279,8 @@ class SwipeableAdapter extends RecyclerView.a implements g {
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             SwipeableItemList.SwipeableItem item = adapter.dataProvider.getItem(position);
 
@@ -284,14 +288,14 @@ class SwipeableAdapter extends RecyclerView.a implements g {
             // only for a real open, never for a row that was already open.
             if (!item.isOpened()) {
                 item.setOpened(true);
-                adapter.b_(position);
+                adapter.notifyItemChanged(position);
                 opened = true;
             }
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
             if (opened && adapter.listener != null) {
                 adapter.listener.onItemOpened(position);
@@ -299,13 +303,13 @@ class SwipeableAdapter extends RecyclerView.a implements g {
         }
 
         @Override
-        protected void c() {
-            super.c();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
 
-    public static class ItemViewHolder extends com.b.a.a.a.h.e {
+    public static class ItemViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder {
         public FrameLayout containerView;
         public RelativeLayout behindViews;
         public TextView yearText;
@@ -333,7 +337,7 @@ class SwipeableAdapter extends RecyclerView.a implements g {
          * start a swipe.
          */
         @Override
-        public View z() {
+        public View getSwipeableContainerView() {
             return containerView;
         }
     }
