@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class RecyclerItemClickListener implements RecyclerView.l {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 		
 	public interface OnItemClickListener {
 		void onItemClick(View view, int position);
@@ -29,34 +29,34 @@ public class RecyclerItemClickListener implements RecyclerView.l {
 
 			@Override
 			public void onLongPress(MotionEvent e) {
-				View child = recyclerView.a(e.getX(), e.getY());
+				View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 				if (child != null && RecyclerItemClickListener.this.listener != null) {
-					RecyclerItemClickListener.this.listener.onItemLongClick(child, recyclerView.f(child));
+					RecyclerItemClickListener.this.listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
 				}
 			}
 		});
 	}
 	
 	@Override
-	public boolean a(RecyclerView recyclerView, MotionEvent e) {
-		View child = recyclerView.a(e.getX(), e.getY());
+	public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
+		View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 		// Because && short-circuits, the detector only sees events that land on a child while a
 		// listener is set. Long presses elsewhere are never detected.
 		if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-			listener.onItemClick(child, recyclerView.f(child));
+			listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void b(RecyclerView recyclerView, MotionEvent motionEvent) {
+	public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
 	}
 
 
 
 	@Override
-	public void a(boolean disallowIntercept) {
+	public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
 	}
 }

@@ -7,7 +7,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -70,7 +70,7 @@ public class SearchExample extends BaseActivity {
         DetailItem item10 = new DetailItem("Barrera Ramsey", "Fowlerville", R.drawable.ic_avatarshowman, "9972","Photos","24","Followers","51","Following");
         items.add(item10);
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -132,14 +132,14 @@ public class SearchExample extends BaseActivity {
                 // builds a new adapter over the matches, even an empty one, which shows "0
                 // Results".
                 if (s.length() < 1) {
-                    recyclerView.a(adapter, false);
+                    recyclerView.swapAdapter(adapter, false);
                     resultsText.setVisibility(View.GONE);
                 } else {
 
                     filteredAdapter = new DetailAdapter(listSearch);
 
 
-                    recyclerView.a(filteredAdapter, false);
+                    recyclerView.swapAdapter(filteredAdapter, false);
 
                     resultsText.setVisibility(View.VISIBLE);
                     resultsText.setText(listSearch.size()+" Results");
@@ -156,7 +156,7 @@ public class SearchExample extends BaseActivity {
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new ah());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // With nested scrolling off, the list's scrolling is not passed on to the app bar.
         recyclerView.setNestedScrollingEnabled(false);
@@ -167,29 +167,29 @@ public class SearchExample extends BaseActivity {
 
         loadItems();
 
-        android.support.v7.widget.a.a.a_2 simpleCallback = new android.support.v7.widget.a.a.a_2() {
+        android.support.v7.widget.helper.ItemTouchHelper.Callback simpleCallback = new android.support.v7.widget.helper.ItemTouchHelper.Callback() {
             // no drag or swipe directions
             @Override
-            public int a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
-                return b(0, 0);
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                return makeMovementFlags(0, 0);
             }
 
             @Override
-            public boolean b(RecyclerView recyclerView, RecyclerView.w viewHolder, RecyclerView.w target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void a(RecyclerView.w viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 //remove the item from recycler view
-                items.remove(viewHolder.e());
+                items.remove(viewHolder.getAdapterPosition());
 
-                recyclerView.getAdapter().d(viewHolder.e());
+                recyclerView.getAdapter().notifyItemRemoved(viewHolder.getAdapterPosition());
             }
 
         };
-        android.support.v7.widget.a.a itemTouchHelper = new android.support.v7.widget.a.a(simpleCallback);
-        itemTouchHelper.a(recyclerView);
+        android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(simpleCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.DetailItem;
 
@@ -83,10 +83,10 @@ public class DetailAdapter extends RecyclerView.Adapter {
         } else {
 
             if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
-                t.a(holder.yearImage.getContext())
-                        .a(item.getImageUrl())
-                        .a()
-                        .a(holder.yearImage);
+                Picasso.with(holder.yearImage.getContext())
+                        .load(item.getImageUrl())
+                        .fit()
+                        .into(holder.yearImage);
             } else {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getImagePath() != null) {
@@ -100,10 +100,10 @@ public class DetailAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void a(Uri downloadUrl) {
                                         this.downloadUrl = downloadUrl.toString();
-                                        t.a(holder.yearImage.getContext())
-                                                .a(this.downloadUrl)
-                                                .a()
-                                                .a(holder.yearImage);
+                                        Picasso.with(holder.yearImage.getContext())
+                                                .load(this.downloadUrl)
+                                                .fit()
+                                                .into(holder.yearImage);
                                     }
                                 }).a(new com.google.android.gms.d.b() {
                             // A failed lookup shows default_image.

@@ -156,7 +156,7 @@ public class DetailsFragment extends Fragment {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        recyclerView.a(new RecyclerItemClickListener(context, recyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), ListItemDetailsSingle.class);
                 // "data" and "image" are sent only in Firebase mode; in sample mode the detail
@@ -336,7 +336,7 @@ public class DetailsFragment extends Fragment {
 
         final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
-        recyclerView.a(new HideShowScrollListener() {
+        recyclerView.addOnScrollListener(new HideShowScrollListener() {
             @Override
             public void onHide() {
                 // Hides the fab below the bottom edge by its height plus its bottom margin. The
