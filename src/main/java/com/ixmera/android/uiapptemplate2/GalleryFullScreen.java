@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.utils.ExtendedViewPager;
 import com.ixmera.android.uiapptemplate2.utils.ZoomableImageView;
 
@@ -139,22 +139,22 @@ public class GalleryFullScreen extends BaseActivityTransparentToolbar {
 
         final TextView textName = (TextView) findViewById(R.id.image_name);
 
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 // Sets the caption from cachedNames at the given index, so cachedNames needs at
                 // least as many entries as the pager has pages.
                 textName.setText(cachedNames[arg0]);
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
         });
 
@@ -208,11 +208,11 @@ public class GalleryFullScreen extends BaseActivityTransparentToolbar {
             // Uses the remote URL when URLs were given, otherwise the local id at the same
             // position.
             if (imageUrls != null) {
-                t.a(imageView.getContext()).a(imageUrls[position]).a(R.drawable.default_image)
-                        .a(imageView);
+                Picasso.with(imageView.getContext()).load(imageUrls[position]).placeholder(R.drawable.default_image)
+                        .into(imageView);
             } else {
-                t.a(imageView.getContext()).a(localImageIds[position].intValue()).a(R.drawable.default_image)
-                        .a(imageView);
+                Picasso.with(imageView.getContext()).load(localImageIds[position].intValue()).placeholder(R.drawable.default_image)
+                        .into(imageView);
             }
             // The view is added to the container before it is returned, and destroyItem removes
             // that same view.

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 
 import java.util.Random;
@@ -110,9 +110,9 @@ public class CategoryGridAdapter extends ArrayAdapter<String> {
 
         // URLs take precedence over resource ids whenever set, including after setUrls.
         if (urls != null) {
-            t.a(getContext()).a(urls[position]).a(R.drawable.default_image).a().a(viewHolder.imageView);
+            Picasso.with(getContext()).load(urls[position]).placeholder(R.drawable.default_image).fit().into(viewHolder.imageView);
         } else {
-            t.a(getContext()).a(imageIds[position]).a(R.drawable.default_image).a().a(viewHolder.imageView);
+            Picasso.with(getContext()).load(imageIds[position]).placeholder(R.drawable.default_image).fit().into(viewHolder.imageView);
         }
 
         return convertView;

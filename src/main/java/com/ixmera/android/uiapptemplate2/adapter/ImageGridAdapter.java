@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 
 /**
@@ -52,9 +52,9 @@ public class ImageGridAdapter extends ArrayAdapter<String> {
         // URLs take precedence once set. Otherwise images must be non-null with no null entries,
         // since each is unboxed.
         if (urls != null) {
-            t.a(getContext()).a(urls[position]).a(R.drawable.default_image).a().a(iconView);
+            Picasso.with(getContext()).load(urls[position]).placeholder(R.drawable.default_image).fit().into(iconView);
         } else {
-            t.a(getContext()).a(images[position].intValue()).a(R.drawable.default_image).a().a(iconView);
+            Picasso.with(getContext()).load(images[position].intValue()).placeholder(R.drawable.default_image).fit().into(iconView);
         }
 
         return rowView;
