@@ -3,7 +3,7 @@ package com.ixmera.android.uiapptemplate2;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,24 +32,24 @@ public class CardsOverHeader extends BaseActivityCardsOverHeader {
 
         // The transaction is begun here but only committed inside the delayed Runnable below,
         // after onCreate has returned.
-        x fm = e().a();
+        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 
         // This runs on the main thread's looper about 100 ms later and adds ProfileCardsFragment
         // into the red view inflated above.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                fm.a(R.id.content_frame_red, new ProfileCardsFragment());
-                fm.b();
+                fm.add(R.id.content_frame_red, new ProfileCardsFragment());
+                fm.commit();
             }
         }, 100);
 
         final TextView toolbar_title = (TextView) findViewById(R.id.toolbar_title);
         toolbar_title.setText(R.string.parallax_header_title);
 
-        app_bar.a(new AppBarLayout.b() {
+        app_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a( AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged( AppBarLayout appBarLayout, int verticalOffset) {
 
                 // An offset of 0 means the app bar is fully expanded. Any negative value means it
                 // has scrolled up, so the overlay shows and the toolbar is raised.

@@ -3,7 +3,7 @@ package com.ixmera.android.uiapptemplate2;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.b.x;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -18,7 +18,7 @@ import com.ixmera.android.uiapptemplate2.cards.FollowCardsFragment;
 /**
  * As the app bar collapses, the title fades out and the toolbar fades in.
  */
-public class ParallaxHeader extends BaseActivityParallax implements AppBarLayout.b {
+public class ParallaxHeader extends BaseActivityParallax implements AppBarLayout.OnOffsetChangedListener {
 
     private LinearLayout titleLayout;
     private Toolbar toolbar2;
@@ -92,7 +92,7 @@ public class ParallaxHeader extends BaseActivityParallax implements AppBarLayout
 
     // app bar offset listener
     @Override
-    public void a(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         int maxScroll = appBarLayout.getTotalScrollRange();
         // Math.abs ignores the sign of i. For example, |i| = 300 with a range of 400 gives 0.75. A
         // range of 0 with i = 0 gives NaN, which passes neither threshold.
@@ -109,14 +109,14 @@ public class ParallaxHeader extends BaseActivityParallax implements AppBarLayout
         FrameLayout contentFrameLayout = (FrameLayout) findViewById(R.id.content_frame);
         getLayoutInflater().inflate(R.layout.view_blue, contentFrameLayout);
 
-        final x fragmentManager = e().a();
+        final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         Handler handler = new Handler();
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                fragmentManager.a(R.id.content_frame_blue, new FollowCardsFragment());
-                fragmentManager.b();
+                fragmentManager.add(R.id.content_frame_blue, new FollowCardsFragment());
+                fragmentManager.commit();
             }
         };
 
@@ -130,7 +130,7 @@ public class ParallaxHeader extends BaseActivityParallax implements AppBarLayout
 
         // Must run before the listener and the initial fade, which use appBar and toolbar2.
         findViews();
-        appBar.a(this);
+        appBar.addOnOffsetChangedListener(this);
 
         // A zero-length fade-out hides the toolbar from the start, matching toolbarVisible =
         // false.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.ListItem;
 
@@ -97,10 +97,10 @@ public class FollowAdapter extends RecyclerView.Adapter {
             // "cards/follow/", otherwise transparent. Only null or "" skips the URL, so a URL made
             // only of spaces still counts as present.
             if (item.getExtraOneValue() != null && !item.getExtraOneValue().equals("")) {
-                t.a(holder.picture1.getContext())
-                        .a(item.getExtraOneValue())
-                        .a()
-                        .a(holder.picture1);
+                Picasso.with(holder.picture1.getContext())
+                        .load(item.getExtraOneValue())
+                        .fit()
+                        .into(holder.picture1);
             } else {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getLabel() != null) {
@@ -116,10 +116,10 @@ public class FollowAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void a(Uri downloadUrl) {
                                         this.downloadUrl = downloadUrl.toString();
-                                        t.a(holder.picture1.getContext())
-                                                .a(this.downloadUrl)
-                                                .a()
-                                                .a(holder.picture1);
+                                        Picasso.with(holder.picture1.getContext())
+                                                .load(this.downloadUrl)
+                                                .fit()
+                                                .into(holder.picture1);
                                     }
                                 }).a(new com.google.android.gms.d.b() {
                             // A failed lookup shows default_image rather than leaving the picture
@@ -145,10 +145,10 @@ public class FollowAdapter extends RecyclerView.Adapter {
 
             // Picture 2 follows the same order: extra two value, then the detail path.
             if (item.getExtraTwoValue() != null && !item.getExtraTwoValue().equals("")) {
-                t.a(holder.picture2.getContext())
-                        .a(item.getExtraTwoValue())
-                        .a()
-                        .a(holder.picture2);
+                Picasso.with(holder.picture2.getContext())
+                        .load(item.getExtraTwoValue())
+                        .fit()
+                        .into(holder.picture2);
             } else {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getDetail() != null) {
@@ -161,10 +161,10 @@ public class FollowAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void a(Uri downloadUrl) {
                                         this.downloadUrl = downloadUrl.toString();
-                                        t.a(holder.picture2.getContext())
-                                                .a(this.downloadUrl)
-                                                .a()
-                                                .a(holder.picture2);
+                                        Picasso.with(holder.picture2.getContext())
+                                                .load(this.downloadUrl)
+                                                .fit()
+                                                .into(holder.picture2);
                                     }
                                 }).a(new com.google.android.gms.d.b() {
                             @Override
@@ -185,10 +185,10 @@ public class FollowAdapter extends RecyclerView.Adapter {
 
             // Picture 3 follows the same order: extra three value, then the summary path.
             if (item.getExtraThreeValue() != null && !item.getExtraThreeValue().equals("")) {
-                t.a(holder.picture3.getContext())
-                        .a(item.getExtraThreeValue())
-                        .a()
-                        .a(holder.picture3);
+                Picasso.with(holder.picture3.getContext())
+                        .load(item.getExtraThreeValue())
+                        .fit()
+                        .into(holder.picture3);
             } else {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getSummary() != null) {
@@ -201,10 +201,10 @@ public class FollowAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void a(Uri downloadUrl) {
                                         this.downloadUrl = downloadUrl.toString();
-                                        t.a(holder.picture3.getContext())
-                                                .a(this.downloadUrl)
-                                                .a()
-                                                .a(holder.picture3);
+                                        Picasso.with(holder.picture3.getContext())
+                                                .load(this.downloadUrl)
+                                                .fit()
+                                                .into(holder.picture3);
                                     }
                                 }).a(new com.google.android.gms.d.b() {
                             @Override
@@ -225,10 +225,10 @@ public class FollowAdapter extends RecyclerView.Adapter {
 
             // Picture 4 follows the same order: extra four value, then the footer path.
             if (item.getExtraFourValue() != null && !item.getExtraFourValue().equals("")) {
-                t.a(holder.picture4.getContext())
-                        .a(item.getExtraFourValue())
-                        .a()
-                        .a(holder.picture4);
+                Picasso.with(holder.picture4.getContext())
+                        .load(item.getExtraFourValue())
+                        .fit()
+                        .into(holder.picture4);
             } else {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getFooter() != null) {
@@ -241,10 +241,10 @@ public class FollowAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void a(Uri downloadUrl) {
                                         this.downloadUrl = downloadUrl.toString();
-                                        t.a(holder.picture4.getContext())
-                                                .a(this.downloadUrl)
-                                                .a()
-                                                .a(holder.picture4);
+                                        Picasso.with(holder.picture4.getContext())
+                                                .load(this.downloadUrl)
+                                                .fit()
+                                                .into(holder.picture4);
                                     }
                                 }).a(new com.google.android.gms.d.b() {
                             @Override

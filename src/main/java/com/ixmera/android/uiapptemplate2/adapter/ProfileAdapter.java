@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.ProfileCard;
 
@@ -105,9 +105,9 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
                 // A direct URL is used first. Only null or "" falls through to the path lookup.
                 if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
-                    t.a(holder.avatar.getContext())
-                            .a(item.getImageUrl())
-                            .a(holder.avatar);
+                    Picasso.with(holder.avatar.getContext())
+                            .load(item.getImageUrl())
+                            .into(holder.avatar);
                 } else {
                     // Otherwise resolve the image by its path in Firebase
                     if (item.getImagePath() != null) {
@@ -122,10 +122,10 @@ public class ProfileAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void a(Uri downloadUrl) {
                                     this.downloadUrl = downloadUrl.toString();
-                                    t.a(holder.avatar.getContext())
-                                            .a(this.downloadUrl)
-                                            .a()
-                                            .a(holder.avatar);
+                                    Picasso.with(holder.avatar.getContext())
+                                            .load(this.downloadUrl)
+                                            .fit()
+                                            .into(holder.avatar);
                                 }
                             }).a(new com.google.android.gms.d.b() {
                                 // A failed lookup shows default_image.

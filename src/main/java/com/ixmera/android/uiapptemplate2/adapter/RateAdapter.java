@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.CardItem;
 
@@ -84,10 +84,10 @@ public class RateAdapter extends RecyclerView.Adapter {
             holder.rateImage.setImageResource(R.drawable.ic_star_grey);
         } else {
             if (item.getAvatarUrl() != null && !item.getAvatarUrl().equals("")) {
-                t.a(holder.avatar.getContext())
-                        .a(item.getAvatarUrl())
-                        .a()
-                        .a(holder.avatar);
+                Picasso.with(holder.avatar.getContext())
+                        .load(item.getAvatarUrl())
+                        .fit()
+                        .into(holder.avatar);
             } else {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getAvatarPath() != null) {
@@ -104,10 +104,10 @@ public class RateAdapter extends RecyclerView.Adapter {
                                         // the lookup.
                                         item.setAvatarUrl(downloadUrl.toString());
                                         this.downloadUrl = downloadUrl.toString();
-                                        t.a(holder.avatar.getContext())
-                                                .a(this.downloadUrl)
-                                                .a()
-                                                .a(holder.avatar);
+                                        Picasso.with(holder.avatar.getContext())
+                                                .load(this.downloadUrl)
+                                                .fit()
+                                                .into(holder.avatar);
                                     }
                                 }).a(new com.google.android.gms.d.b() {
                             // A failed lookup shows default_image.
@@ -137,10 +137,10 @@ public class RateAdapter extends RecyclerView.Adapter {
                                     @Override
                                     public void a(Uri downloadUrl) {
                                         this.downloadUrl = downloadUrl.toString();
-                                        t.a(holder.rateImage.getContext())
-                                                .a(this.downloadUrl)
-                                                .a()
-                                                .a(holder.rateImage);
+                                        Picasso.with(holder.rateImage.getContext())
+                                                .load(this.downloadUrl)
+                                                .fit()
+                                                .into(holder.rateImage);
                                     }
                                 }).a(new com.google.android.gms.d.b() {
                             @Override
@@ -154,10 +154,10 @@ public class RateAdapter extends RecyclerView.Adapter {
                     holder.rateImage.setImageDrawable(color);
                 }
             } else {
-                t.a(holder.rateImage.getContext())
-                        .a(item.getRateImageUrl())
-                        .a()
-                        .a(holder.rateImage);
+                Picasso.with(holder.rateImage.getContext())
+                        .load(item.getRateImageUrl())
+                        .fit()
+                        .into(holder.rateImage);
             }
         }
     }

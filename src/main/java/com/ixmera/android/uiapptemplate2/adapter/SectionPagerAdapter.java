@@ -2,7 +2,7 @@ package com.ixmera.android.uiapptemplate2.adapter;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.b.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,15 +43,15 @@ public class SectionPagerAdapter extends PagerAdapter {
         ViewGroup layout = (ViewGroup) inflater.inflate(customPagerEnum.getLayoutRes(), collection, false);
 
         if (customPagerEnum.getLayoutRes() == R.layout.view_blue) {
-            final android.support.v4.b.x fragmentTransaction = ((n) context).e().a();
+            final android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             // A zero delay still defers the runnable to a later pass of the current thread's
             // looper, so it runs after this method has returned and the layout has been added to
             // collection.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentTransaction.a(R.id.content_frame_blue, new FollowCardsFragment());
-                    fragmentTransaction.b();
+                    fragmentTransaction.add(R.id.content_frame_blue, new FollowCardsFragment());
+                    fragmentTransaction.commit();
                 }
             }, 0);
         }
@@ -59,24 +59,24 @@ public class SectionPagerAdapter extends PagerAdapter {
         // Same deferred pattern as the blue page. Each check is independent, and a layout matching
         // none of them gets a bare view with no fragment.
         if (customPagerEnum.getLayoutRes() == R.layout.view_red) {
-            final android.support.v4.b.x fragmentTransaction = ((n) context).e().a();
+            final android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentTransaction.a(R.id.content_frame_red, new ProfileCardsFragment());
-                    fragmentTransaction.b();
+                    fragmentTransaction.add(R.id.content_frame_red, new ProfileCardsFragment());
+                    fragmentTransaction.commit();
                 }
             }, 0);
 
         }
 
         if (customPagerEnum.getLayoutRes() == R.layout.view_green) {
-            final android.support.v4.b.x fragmentTransaction = ((n) context).e().a();
+            final android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentTransaction.a(R.id.content_frame_green, new CardsFragment());
-                    fragmentTransaction.b();
+                    fragmentTransaction.add(R.id.content_frame_green, new CardsFragment());
+                    fragmentTransaction.commit();
                 }
             }, 0);
 
@@ -84,35 +84,35 @@ public class SectionPagerAdapter extends PagerAdapter {
 
         // The _1 layouts reuse the same three fragment classes, each with its own container id.
         if (customPagerEnum.getLayoutRes() == R.layout.view_blue_1) {
-            final android.support.v4.b.x fragmentTransaction = ((n) context).e().a();
+            final android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentTransaction.a(R.id.content_frame_blue1, new FollowCardsFragment());
-                    fragmentTransaction.b();
+                    fragmentTransaction.add(R.id.content_frame_blue1, new FollowCardsFragment());
+                    fragmentTransaction.commit();
                 }
             }, 0);
         }
 
         if (customPagerEnum.getLayoutRes() == R.layout.view_red_1) {
-            final android.support.v4.b.x fragmentTransaction = ((n) context).e().a();
+            final android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentTransaction.a(R.id.content_frame_red1, new ProfileCardsFragment());
-                    fragmentTransaction.b();
+                    fragmentTransaction.add(R.id.content_frame_red1, new ProfileCardsFragment());
+                    fragmentTransaction.commit();
                 }
             }, 0);
 
         }
 
         if (customPagerEnum.getLayoutRes() == R.layout.view_green_1) {
-            final android.support.v4.b.x fragmentTransaction = ((n) context).e().a();
+            final android.support.v4.app.FragmentTransaction fragmentTransaction = ((FragmentActivity) context).getSupportFragmentManager().beginTransaction();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    fragmentTransaction.a(R.id.content_frame_green1, new CardsFragment());
-                    fragmentTransaction.b();
+                    fragmentTransaction.add(R.id.content_frame_green1, new CardsFragment());
+                    fragmentTransaction.commit();
                 }
             }, 0);
 

@@ -240,7 +240,7 @@ public class CardsFragment extends Fragment {
 
             final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
-            recyclerView.a(new HideShowScrollListener() {
+            recyclerView.addOnScrollListener(new HideShowScrollListener() {
                 @Override
                 public void onHide() {
                     // Moving the fab down by its height plus its bottom margin takes it fully past
@@ -267,8 +267,8 @@ public class CardsFragment extends Fragment {
                                   RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // The list is swapped in step with notifyItemMoved, so the data order keeps
                 // matching the rows shown.
-                Collections.swap(cards, viewHolder.e(), target.e());
-                adapter.notifyItemMoved(viewHolder.e(), target.e());
+                Collections.swap(cards, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
                 return true;
             }
@@ -277,10 +277,10 @@ public class CardsFragment extends Fragment {
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
                 // Remove swiped item from list and notify the
                 // RecyclerView
-                int position = viewHolder.e();
+                int position = viewHolder.getAdapterPosition();
                 // The item leaves the list before the adapter is told, so the adapter's count
                 // already matches when it animates the removal.
-                cards.remove(viewHolder.e());
+                cards.remove(viewHolder.getAdapterPosition());
                 recyclerView.getAdapter().notifyItemRemoved(position);
             }
 

@@ -130,7 +130,7 @@ public class FollowCardsFragment extends Fragment {
                 R.drawable.ic_avatarastronaut,
                 R.drawable.ic_avatardisc_jockey);
         cards.add(card);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -320,7 +320,7 @@ public class FollowCardsFragment extends Fragment {
                     @Override
                     public void onClick(View view) {
                         try {
-                            Snackbar.make(fab, "FAB Button pressed", Snackbar.LENGTH_LONG).a();
+                            Snackbar.make(fab, "FAB Button pressed", Snackbar.LENGTH_LONG).show();
                         } catch (Exception e) {
                             // do nothing
                         }
@@ -329,7 +329,7 @@ public class FollowCardsFragment extends Fragment {
             }
 
             final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-            recyclerView.a(new HideShowScrollListener() {
+            recyclerView.addOnScrollListener(new HideShowScrollListener() {
 
                 @Override
                 public void onHide() {
@@ -357,23 +357,23 @@ public class FollowCardsFragment extends Fragment {
                 // direction. Drag is vertical only.
                 int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
                 int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-                return b(dragFlags, swipeFlags);
+                return makeMovementFlags(dragFlags, swipeFlags);
             }
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // The list is swapped first so its order matches the positions the adapter shows.
                 // Returning true accepts every move.
-                Collections.swap(cards, viewHolder.e(), target.e());
-                adapter.b(viewHolder.e(), target.e());
+                Collections.swap(cards, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 return true;
             }
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // Removes by index, so every later card shifts up one position.
-                cards.remove(viewHolder.e());
-                recyclerView.getAdapter().d(viewHolder.e());
+                cards.remove(viewHolder.getAdapterPosition());
+                recyclerView.getAdapter().notifyItemRemoved(viewHolder.getAdapterPosition());
             }
         };
 

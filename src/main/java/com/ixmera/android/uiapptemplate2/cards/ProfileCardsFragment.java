@@ -95,7 +95,7 @@ public class ProfileCardsFragment extends Fragment {
                 "Tempor do minim eiusmod aliquip tempor reprehenderit aliquip nulla consectetur qui.",
                 9972, 24, 51, R.drawable.ic_avatarshowman);
         cards.add(card);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -229,7 +229,7 @@ public class ProfileCardsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     try {
-                        Snackbar.make(fab, "FAB Button pressed", Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(fab, "FAB Button pressed", Snackbar.LENGTH_LONG).show();
                     } catch (Exception e) {
                         // do nothing
                     }
@@ -237,7 +237,7 @@ public class ProfileCardsFragment extends Fragment {
             });
 
             final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
-            recyclerView.a(new HideShowScrollListener() {
+            recyclerView.addOnScrollListener(new HideShowScrollListener() {
 
                 @Override
                 public void onHide() {
@@ -264,23 +264,23 @@ public class ProfileCardsFragment extends Fragment {
                 // Swipe toward either edge removes a card. Drag is vertical only.
                 int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
                 int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-                return b(dragFlags, swipeFlags);
+                return makeMovementFlags(dragFlags, swipeFlags);
             }
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // The list is swapped first to keep its order in step with the adapter. Every move
                 // is accepted.
-                Collections.swap(cards, viewHolder.e(), target.e());
-                adapter.b(viewHolder.e(), target.e());
+                Collections.swap(cards, viewHolder.getAdapterPosition(), target.getAdapterPosition());
+                adapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
                 return true;
             }
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // Index removal shifts every later card up one.
-                cards.remove(viewHolder.e());
-                recyclerView.getAdapter().d(viewHolder.e());
+                cards.remove(viewHolder.getAdapterPosition());
+                recyclerView.getAdapter().notifyItemRemoved(viewHolder.getAdapterPosition());
             }
         };
 
