@@ -248,11 +248,11 @@ public class ContactListAdapter extends SwipeableItemList {
      */
     public static final class ContactRecord {
 
-        String year;
-        String phone;
-        String name;
-        String email;
-        String note;
+        public String year;
+        public String phone;
+        public String name;
+        public String email;
+        public String note;
 
         ContactRecord() {
 
@@ -264,6 +264,15 @@ public class ContactListAdapter extends SwipeableItemList {
 
         public void setPhone(String phone) {
             this.phone = phone;
+        }
+
+        // The image name is the note, which the row takes as its label and storage name.
+        public String getImage() {
+            return note;
+        }
+
+        public void setImage(String image) {
+            note = image;
         }
 
     }

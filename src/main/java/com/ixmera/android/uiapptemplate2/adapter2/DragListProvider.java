@@ -21,9 +21,9 @@ public class DragListProvider extends DraggableItemList {
 
     public static final class RawDragItem {
 
-        String title;
-        String name;
-        String updatedName;
+        public String title;
+        public String name;
+        public String updatedName;
 
         RawDragItem() {
         }
@@ -33,7 +33,16 @@ public class DragListProvider extends DraggableItemList {
         }
 
         public void setName(String name) {
-            updatedName = name;
+            this.name = name;
+        }
+
+        // The image name is the name, which the row takes as its image path.
+        public String getImage() {
+            return name;
+        }
+
+        public void setImage(String image) {
+            name = image;
         }
 
     }

@@ -589,18 +589,18 @@ public class ExpandableUserAdapter extends DragSource {
      */
     public static final class UserRecord {
 
-        String title;
-        String subtitle;
-        String name;
-        String handle;
-        String heading;
-        String description;
-        String tag;
-        String caption;
-        String rating;
-        String badge;
-        String footer;
-        String location;
+        public String title;
+        public String subtitle;
+        public String name;
+        public String handle;
+        public String heading;
+        public String description;
+        public String tag;
+        public String caption;
+        public String rating;
+        public String badge;
+        public String footer;
+        public String location;
 
         UserRecord() {
 
@@ -628,6 +628,31 @@ public class ExpandableUserAdapter extends DragSource {
 
         public void setFooter(String footer) {
             this.footer = footer;
+        }
+
+        // The three image names: the group's avatar (subtitle) and the child's two images (tag, badge).
+        public String getImageOne() {
+            return subtitle;
+        }
+
+        public void setImageOne(String image) {
+            subtitle = image;
+        }
+
+        public String getImageTwo() {
+            return tag;
+        }
+
+        public void setImageTwo(String image) {
+            tag = image;
+        }
+
+        public String getImageThree() {
+            return badge;
+        }
+
+        public void setImageThree(String image) {
+            badge = image;
         }
     }
 }

@@ -31,15 +31,15 @@ public class FirebaseExpandableProvider extends ExpandableSource {
      */
     public static final class RawGroup {
 
-        String phone;
-        String email;
-        String title;
-        String description;
-        String subtitle;
-        String firstChildTitle;
-        String secondChildTitle;
-        String firstChildName;
-        String secondChildName;
+        public String phone;
+        public String email;
+        public String title;
+        public String description;
+        public String subtitle;
+        public String firstChildTitle;
+        public String secondChildTitle;
+        public String firstChildName;
+        public String secondChildName;
 
         RawGroup() {
         }
@@ -50,6 +50,15 @@ public class FirebaseExpandableProvider extends ExpandableSource {
 
         public void setName(String name) {
             email = name;
+        }
+
+        // The image name is the phone, which the group takes as its storage name.
+        public String getImage() {
+            return phone;
+        }
+
+        public void setImage(String image) {
+            phone = image;
         }
 
         public String getTitle() {

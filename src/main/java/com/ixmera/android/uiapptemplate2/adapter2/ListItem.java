@@ -99,6 +99,23 @@ public class ListItem {
         return extraFourValue;
     }
 
+    // The getters of the extra setters, which FirebaseCardSync reads.
+    public String getExtraOne() {
+        return extraOneValue;
+    }
+
+    public String getExtraTwo() {
+        return extraTwoValue;
+    }
+
+    public String getExtraThree() {
+        return extraThreeValue;
+    }
+
+    public String getExtraFour() {
+        return extraFourValue;
+    }
+
     public Integer getColorA() {
         return colorA;
     }
