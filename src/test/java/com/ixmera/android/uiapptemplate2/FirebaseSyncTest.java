@@ -1,0 +1,75 @@
+package com.ixmera.android.uiapptemplate2;
+
+import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.value;
+import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixmera.android.uiapptemplate2.utils.FirebaseCardSync;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseSyncTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        FirebaseScreensTest.setUpFirebase(tmp);
+    }
+
+    @After
+    public void clearProperties() {
+        System.clearProperty("firebase.database.file");
+        System.clearProperty("firebase.storage.dir");
+    }
+
+    @Test
+    public void syncFollowCardsRewritesTheResolvedImageNamesStepByStep() throws Exception {
+        write("{'cards':{'follow':{'r':{'title':'F','extraOneValue':'f.png','extraTwoValue':'none.png'}},"
+                        + "'profile':{'r':{'name':'P','image':'p.png'}},'rate':{'r':{'name':'R','image':'r.png'}}},"
+                        + "'Lists':{'expandable':{'r':{'title':'E','phone':'e.png'}},'drag_drop':{'r':{'title':'D','name':'d.png'}},"
+                        + "'item_details':{'r':{'name':'I','image':'i.png'}},'swipe_to_dismiss':{'r':{'name':'S','note':'s.png'}},"
+                        + "'exp_drag_drop':{'r':{'name':'X','subtitle':'x.png','tag':'x.png','badge':'x.png'}}},"
+                        + "'Gallery':{'r':{'category':'c','image':'g.png'}}}",
+                "cards/follow/f.png", "cards/profile/p.png", "cards/rate/r.png", "lists/expandable/e.png", "lists/drag_drop/d.png",
+                "lists/item_details/i.png", "lists/swipe/s.png", "lists/swipe_drag_expand/x.png", "gallery/c/g.png");
+        List<String> chain = Arrays.asList("cards/follow/r/extraOneValue", "cards/profile/r/image", "cards/rate/r/image",
+                "Lists/expandable/r/phone", "Lists/drag_drop/r/name", "Lists/item_details/r/image",
+                "Lists/swipe_to_dismiss/r/note", "Lists/exp_drag_drop/r/subtitle", "Gallery/r/image");
+
+        FirebaseCardSync.syncFollowCards(RuntimeEnvironment.getApplication());
+        // One main-looper task at a time, noting when each step's name turns into its URL
+        List<String> order = new ArrayList<>();
+        for (int i = 0; i < 500 && order.size() < chain.size(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            for (String key : chain) {
+                if (!order.contains(key) && value(key).startsWith("http")) {
+                    order.add(key);
+                }
+            }
+        }
+
+        assertEquals(chain, order);
+        assertTrue(value("Gallery/r/image").matches("http://127\\.0\\.0\\.1:\\d+/gallery/c/g\\.png"));
+        assertTrue(value("Lists/exp_drag_drop/r/badge").endsWith("/lists/swipe_drag_expand/x.png"));
+        assertEquals("none.png", value("cards/follow/r/extraTwoValue"));
+        assertEquals("c", value("Gallery/r/category"));
+    }
+}
