@@ -74,7 +74,6 @@ public class ListItemDetailsSingle extends BaseActivity {
                         .makeSceneTransitionAnimation(this,
                                 findViewById(R.id.imgAvatar),
                                 "shareView"+position) .toBundle());
-        startActivity(intent);
     }
 
     @Override
@@ -103,7 +102,7 @@ public class ListItemDetailsSingle extends BaseActivity {
         position = intent.getIntExtra("position", 0);
         data = intent.getStringArrayExtra("data");
 
-        // Array layout: 0 name, 1 about, and 3–8 alternating label/number pairs for photos,
+        // Array layout: 0 name, 1 about, and 3–8 alternating number/label pairs for photos,
         // followers and following. Index 2 is not read, and the array needs at least 9 entries.
         if (data != null) {
             txtName.setText(data[0]);
@@ -129,13 +128,13 @@ public class ListItemDetailsSingle extends BaseActivity {
 
             System.out.println("shareView"+position);
 
-            txtPhotos.setText(data[3]);
-            numPhotos.setText(data[4]);
-            txtFollowers.setText(data[5]);
+            txtPhotos.setText(data[4]);
+            numPhotos.setText(data[3]);
+            txtFollowers.setText(data[6]);
 
-            numFollowers.setText(data[6]);
-            txtFollowing.setText(data[7]);
-            numFollowing.setText(data[8]);
+            numFollowers.setText(data[5]);
+            txtFollowing.setText(data[8]);
+            numFollowing.setText(data[7]);
 
 
         } else {

@@ -8,16 +8,18 @@ package com.ixmera.android.uiapptemplate2.adapter2;
  */
 public class DetailItem {
 
-    private String name;
-    private String location;
+    // Public, so the database can fill them by their names.
+    public String name;
+    public String location;
+    public String image;
+    public String photoCount;
+    public String photoLabel;
+    public String followerCount;
+    public String followerLabel;
+    public String followingCount;
+    public String followingLabel;
+
     private Integer avatar;
-    private String image;
-    private String photoCount;
-    private String photoLabel;
-    private String followerCount;
-    private String followerLabel;
-    private String followingCount;
-    private String followingLabel;
 
     public DetailItem() {
     }
