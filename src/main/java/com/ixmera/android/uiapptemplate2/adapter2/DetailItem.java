@@ -8,9 +8,9 @@ package com.ixmera.android.uiapptemplate2.adapter2;
  */
 public class DetailItem {
 
+    // Public, so the database can fill them by their names.
     public String name;
     public String location;
-    private Integer avatar;
     public String image;
     public String photoCount;
     public String photoLabel;
@@ -18,6 +18,8 @@ public class DetailItem {
     public String followerLabel;
     public String followingCount;
     public String followingLabel;
+
+    private Integer avatar;
 
     public DetailItem() {
     }
