@@ -44,6 +44,7 @@ public class FirebaseScreensTest {
         return Arrays.asList(new Object[][]{
                 {ListsDraggable.class, "Lists/drag_drop", "title", "name", "lists/drag_drop", null},
                 {ListsExpandable.class, "Lists/expandable", "title", "phone", "lists/expandable", null},
+                {ListItemDetails.class, "Lists/item_details", "name", "image", "lists/item_details", null},
         });
     }
 
