@@ -1,0 +1,98 @@
+package com.ixmera.android.uiapptemplate2;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardsTest {
+
+    private static Activity start(Class<? extends Activity> screen) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idle();
+        View card = list.findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView cards(View page) {
+        return (RecyclerView) page.findViewById(R.id.recycler_view_cards);
+    }
+
+    @Test
+    public void eachCardScreenShowsItsTenCards() {
+        RecyclerView rate = cards(start(CardsRate.class).getWindow().getDecorView());
+        RecyclerView follow = cards(start(CardsFollow.class).getWindow().getDecorView());
+        RecyclerView profile = cards(start(CardsProfile.class).getWindow().getDecorView());
+        assertEquals(10, rate.getAdapter().getItemCount());
+        assertEquals(10, follow.getAdapter().getItemCount());
+        assertEquals(10, profile.getAdapter().getItemCount());
+        assertEquals("Juila Petersen", text(rate, 0, R.id.txtName));
+        assertEquals("6.3", text(rate, 0, R.id.textRate));
+        assertEquals("CHAD", text(follow, 0, R.id.txtName));
+        assertEquals("Alden Fairweather from Brogan", text(follow, 0, R.id.txtAbout));
+        assertEquals("Alden Fairweather", text(profile, 0, R.id.txtName));
+        assertEquals("7186", text(profile, 0, R.id.textNumber_1));
+    }
+
+    @Test
+    public void aMoveReordersCardsAndASwipeRemovesOne() {
+        RecyclerView list = cards(start(CardsRate.class).getWindow().getDecorView());
+        ItemTouchHelper.Callback callback = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+
+        callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        assertEquals("Holman Valencia", text(list, 0, R.id.txtName));
+        assertEquals("Juila Petersen", text(list, 1, R.id.txtName));
+
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals("Juila Petersen", text(list, 0, R.id.txtName));
+    }
+
+    @Test
+    public void theFabShowsASnackbar() {
+        Activity activity = start(CardsProfile.class);
+        View fab = activity.findViewById(R.id.fab);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
+        shadowOf(getMainLooper()).idle();
+        TextView snackbar = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("FAB Button pressed", snackbar.getText().toString());
+    }
+
+    @Test
+    public void tabsShowPageTitlesAndEachPageItsCards() {
+        Activity activity = start(TabsLineIndicator.class);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        String[] titles = {"FOLLOW", "PROFILE", "RATE", "FOLLOW 2", "PROFILE 2", "RATE 2"};
+        assertEquals(titles.length, tabs.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals("CHAD", text(cards(activity.findViewById(R.id.content_frame_blue)), 0, R.id.txtName));
+
+        tabs.getTabAt(2).select();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView rate = cards(activity.findViewById(R.id.content_frame_green));
+        assertEquals(10, rate.getAdapter().getItemCount());
+        assertEquals("Juila Petersen", text(rate, 0, R.id.txtName));
+    }
+}
