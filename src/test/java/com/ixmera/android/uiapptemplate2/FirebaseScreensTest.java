@@ -45,6 +45,9 @@ public class FirebaseScreensTest {
                 {ListsDraggable.class, "Lists/drag_drop", "title", "name", "lists/drag_drop", null},
                 {ListsExpandable.class, "Lists/expandable", "title", "phone", "lists/expandable", null},
                 {ListItemDetails.class, "Lists/item_details", "name", "image", "lists/item_details", null},
+                {CardsRate.class, "cards/rate", "name", "image", "cards/rate", "imageUrl"},
+                {CardsFollow.class, "cards/follow", "title", "label", "cards/follow", "extraOneValue"},
+                {CardsProfile.class, "cards/profile", "name", "image", "cards/profile", "imageUrl"},
         });
     }
 
