@@ -471,7 +471,7 @@ class DraggableExpandAdapter
         return !ViewUtils.hitTest(dragHandleView, x - offsetX, y - offsetY);
     }
 
-    public int getGroupCount() {
+    public int getLoadedState() {
         return dataProvider.getGroupId();
     }
 

@@ -171,7 +171,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (adapter.getGroupCount() == 1) {
+                                if (adapter.getLoadedState() == 1) {
                                     adapter.notifyDataSetChanged();
                                     wrappedAdapter.notifyDataSetChanged();
                                     // cancel stops further runs, and purge drops the cancelled
