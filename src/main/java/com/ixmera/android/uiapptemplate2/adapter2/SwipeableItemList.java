@@ -53,15 +53,13 @@ public abstract class SwipeableItemList {
         }
 
         /**
-         * Rows carry no image URL.
+         * A remote row's image URL is its phone field, and the storage file name of its image its
+         * label.
          */
         public String getImageUrl() {
-            return null;
+            return getPhone();
         }
 
-        /**
-         * The storage file name of a remote row's image is its label.
-         */
         public String getImageName() {
             return getLabel();
         }
