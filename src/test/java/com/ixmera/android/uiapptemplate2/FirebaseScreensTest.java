@@ -44,6 +44,8 @@ public class FirebaseScreensTest {
         return Arrays.asList(new Object[][]{
                 {ListsDraggable.class, "Lists/drag_drop", "title", "name", "lists/drag_drop", null},
                 {ListsExpandable.class, "Lists/expandable", "title", "phone", "lists/expandable", null},
+                {ListSwipeableWithButton.class, "Lists/swipe_to_dismiss", "name", "note", "lists/swipe", null},
+                {ListsExpandableDraggableSwipeable.class, "Lists/exp_drag_drop", "name", "subtitle", "lists/swipe_drag_expand", null},
                 {ListItemDetails.class, "Lists/item_details", "name", "image", "lists/item_details", null},
                 {CardsRate.class, "cards/rate", "name", "image", "cards/rate", "imageUrl"},
                 {CardsFollow.class, "cards/follow", "title", "label", "cards/follow", "extraOneValue"},
