@@ -95,12 +95,16 @@ public class FirebaseScreensTest {
     }
 
     /** The text at a slash-separated path of the database file, or null. */
-    static String value(String path) throws Exception {
-        Object node = new JSONObject(new String(Files.readAllBytes(db.toPath()), "UTF-8"));
-        for (String key : path.split("/")) {
-            node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
+    static String value(String path) {
+        try {
+            Object node = new JSONObject(new String(Files.readAllBytes(db.toPath()), "UTF-8"));
+            for (String key : path.split("/")) {
+                node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
+            }
+            return node instanceof String ? (String) node : null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
-        return node instanceof String ? (String) node : null;
     }
 
     /** Runs the main looper (and the time its handlers wait for) while the stand-in, Picasso and the poll timers work. */
@@ -160,13 +164,7 @@ public class FirebaseScreensTest {
                 && ((ImageView) row(list, "ANN").findViewById(failedImage(row(list, "BOB")))).getDrawable() instanceof BitmapDrawable);
         assertEquals(2, list.getAdapter().getItemCount());
         if (urlKey != null) {
-            await(() -> {
-                try {
-                    return value(path + "/a/" + urlKey) != null;
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            await(() -> value(path + "/a/" + urlKey) != null);
             assertTrue(value(path + "/a/" + urlKey).matches("http://127\\.0\\.0\\.1:\\d+/" + folder + "/a\\.png"));
             assertNull(value(path + "/b/" + urlKey));
             assertEquals("b.png", value(path + "/b/" + imageKey));

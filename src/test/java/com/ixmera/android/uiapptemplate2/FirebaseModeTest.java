@@ -1,12 +1,22 @@
 package com.ixmera.android.uiapptemplate2;
 
+import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.await;
 import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.value;
 import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ixmera.android.uiapptemplate2.utils.FirebaseCardSync;
 
@@ -16,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class FirebaseSyncTest {
+public class FirebaseModeTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -71,5 +82,25 @@ public class FirebaseSyncTest {
         assertTrue(value("Lists/exp_drag_drop/r/badge").endsWith("/lists/swipe_drag_expand/x.png"));
         assertEquals("none.png", value("cards/follow/r/extraTwoValue"));
         assertEquals("c", value("Gallery/r/category"));
+    }
+
+    @Test
+    public void detailsRowTapSendsTheResolvedUrlAndTheImageDownloadedFromIt() throws Exception {
+        write("{'Lists':{'item_details':{'a':{'name':'ANN','location':'Oslo','image':'a.png'}}}}", "lists/item_details/a.png");
+        ListItemDetails list = Robolectric.buildActivity(ListItemDetails.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        await(() -> rows.getChildCount() == 1);
+
+        View row = rows.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertTrue(intent.getStringArrayExtra("data")[2].matches("http://127\\.0\\.0\\.1:\\d+/lists/item_details/a\\.png"));
+
+        ListItemDetailsSingle single = Robolectric.buildActivity(ListItemDetailsSingle.class, intent).setup().get();
+        assertEquals("ANN", ((TextView) single.findViewById(R.id.txtName)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) single.findViewById(R.id.imgAvatar)).getDrawable()).getBitmap());
     }
 }
