@@ -40,31 +40,27 @@ public class FirebaseScreensTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static List<Object[]> screens() {
-        // screen, database path, name key, image key, storage folder, key the URL is written back to
+        // screen; database path, name key, image key, storage folder and the key the URL is written back to
         return Arrays.asList(new Object[][]{
-                {ListsDraggable.class, "Lists/drag_drop", "title", "name", "lists/drag_drop", null},
-                {ListsExpandable.class, "Lists/expandable", "title", "phone", "lists/expandable", null},
-                {ListSwipeableWithButton.class, "Lists/swipe_to_dismiss", "name", "note", "lists/swipe", null},
-                {ListsExpandableDraggableSwipeable.class, "Lists/exp_drag_drop", "name", "subtitle", "lists/swipe_drag_expand", null},
-                {ListItemDetails.class, "Lists/item_details", "name", "image", "lists/item_details", null},
-                {CardsRate.class, "cards/rate", "name", "image", "cards/rate", "imageUrl"},
-                {CardsFollow.class, "cards/follow", "title", "label", "cards/follow", "extraOneValue"},
-                {CardsProfile.class, "cards/profile", "name", "image", "cards/profile", "imageUrl"},
+                {ListsDraggable.class, "Lists/drag_drop title name lists/drag_drop"},
+                {ListsExpandable.class, "Lists/expandable title phone lists/expandable"},
+                {ListSwipeableWithButton.class, "Lists/swipe_to_dismiss name note lists/swipe"},
+                {ListsExpandableDraggableSwipeable.class, "Lists/exp_drag_drop name subtitle lists/swipe_drag_expand"},
+                {ListItemDetails.class, "Lists/item_details name image lists/item_details"},
+                {CardsRate.class, "cards/rate name image cards/rate imageUrl"},
+                {CardsFollow.class, "cards/follow title label cards/follow extraOneValue"},
+                {CardsProfile.class, "cards/profile name image cards/profile imageUrl"},
         });
     }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Class<? extends Activity> screen;
-    private final String path, nameKey, imageKey, folder, urlKey;
+    private final String[] keys;
 
-    public FirebaseScreensTest(Class<? extends Activity> screen, String path, String nameKey, String imageKey, String folder, String urlKey) {
+    public FirebaseScreensTest(Class<? extends Activity> screen, String keys) {
         this.screen = screen;
-        this.path = path;
-        this.nameKey = nameKey;
-        this.imageKey = imageKey;
-        this.folder = folder;
-        this.urlKey = urlKey;
+        this.keys = keys.split(" ");
     }
 
     static File db;
@@ -154,8 +150,9 @@ public class FirebaseScreensTest {
 
     @Test
     public void listIsBuiltFromTheRecordsAndTheStoredImageResolves() throws Exception {
-        write("{'" + path.replace("/", "':{'") + "':{'a':{'" + nameKey + "':'ANN','" + imageKey + "':'a.png'},'b':{'"
-                + nameKey + "':'BOB','" + imageKey + "':'b.png'}}}}", folder + "/a.png");
+        String path = keys[0], name = keys[1], image = keys[2], folder = keys[3];
+        write("{'" + path.replace("/", "':{'") + "':{'a':{'" + name + "':'ANN','" + image + "':'a.png'},'b':{'"
+                + name + "':'BOB','" + image + "':'b.png'}}}}", folder + "/a.png");
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         final RecyclerView list = views(activity.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
 
@@ -163,11 +160,11 @@ public class FirebaseScreensTest {
         await(() -> row(list, "ANN") != null && row(list, "BOB") != null && failedImage(row(list, "BOB")) != 0
                 && ((ImageView) row(list, "ANN").findViewById(failedImage(row(list, "BOB")))).getDrawable() instanceof BitmapDrawable);
         assertEquals(2, list.getAdapter().getItemCount());
-        if (urlKey != null) {
-            await(() -> value(path + "/a/" + urlKey) != null);
-            assertTrue(value(path + "/a/" + urlKey).matches("http://127\\.0\\.0\\.1:\\d+/" + folder + "/a\\.png"));
-            assertNull(value(path + "/b/" + urlKey));
-            assertEquals("b.png", value(path + "/b/" + imageKey));
+        if (keys.length > 4) {
+            await(() -> value(path + "/a/" + keys[4]) != null);
+            assertTrue(value(path + "/a/" + keys[4]).matches("http://127\\.0\\.0\\.1:\\d+/" + folder + "/a\\.png"));
+            assertNull(value(path + "/b/" + keys[4]));
+            assertEquals("b.png", value(path + "/b/" + image));
         }
     }
 }
