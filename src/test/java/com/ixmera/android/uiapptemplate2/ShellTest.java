@@ -132,7 +132,8 @@ public class ShellTest {
 
     @Test
     public void thirdSectionViewOpensSubscribePrompt2sLater() {
-        BaseActivityCardsOverHeader activity = Robolectric.buildActivity(BaseActivityCardsOverHeader.class).setup().get();
+        CardsOverHeader activity = Robolectric.buildActivity(CardsOverHeader.class).setup().get();
+        idle(200);
         ListView drawer = (ListView) activity.findViewById(R.id.list);
         clickRow(drawer, 1);
         clickRow(drawer, 2);
