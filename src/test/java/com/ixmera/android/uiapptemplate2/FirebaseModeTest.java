@@ -5,11 +5,14 @@ import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.value;
 import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -102,5 +105,23 @@ public class FirebaseModeTest {
         ListItemDetailsSingle single = Robolectric.buildActivity(ListItemDetailsSingle.class, intent).setup().get();
         assertEquals("ANN", ((TextView) single.findViewById(R.id.txtName)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) single.findViewById(R.id.imgAvatar)).getDrawable()).getBitmap());
+    }
+
+    private static Intent startedByHome() {
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nowizzard", "1");
+        return shadowOf(Robolectric.buildActivity(MainActivity.class, home).setup().get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeWarnsOfflineOnlyWithTheFlagAt1AndNoNetwork() {
+        assertNull(startedByHome());
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Intent warning = startedByHome();
+        assertEquals(DialogWarning.class.getName(), warning.getComponent().getClassName());
+        assertEquals("internet", warning.getStringExtra("key"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("FIREBASE_ACTIVE", 0).edit().putInt("firebase_enabled", 0).commit();
+        assertNull(startedByHome());
     }
 }
