@@ -1,0 +1,127 @@
+package com.ixmera.android.uiapptemplate2;
+
+import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.await;
+import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.value;
+import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixmera.android.uiapptemplate2.utils.FirebaseCardSync;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirebaseModeTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        FirebaseScreensTest.setUpFirebase(tmp);
+    }
+
+    @After
+    public void clearProperties() {
+        System.clearProperty("firebase.database.file");
+        System.clearProperty("firebase.storage.dir");
+    }
+
+    @Test
+    public void syncFollowCardsRewritesTheResolvedImageNamesStepByStep() throws Exception {
+        write("{'cards':{'follow':{'r':{'title':'F','extraOneValue':'f.png','extraTwoValue':'none.png'}},"
+                        + "'profile':{'r':{'name':'P','image':'p.png'}},'rate':{'r':{'name':'R','image':'r.png'}}},"
+                        + "'Lists':{'expandable':{'r':{'title':'E','phone':'e.png'}},'drag_drop':{'r':{'title':'D','name':'d.png'}},"
+                        + "'item_details':{'r':{'name':'I','image':'i.png'}},'swipe_to_dismiss':{'r':{'name':'S','note':'s.png'}},"
+                        + "'exp_drag_drop':{'r':{'name':'X','subtitle':'x.png','tag':'x.png','badge':'x.png'}}},"
+                        + "'Gallery':{'r':{'category':'c','image':'g.png'}}}",
+                "cards/follow/f.png", "cards/profile/p.png", "cards/rate/r.png", "lists/expandable/e.png", "lists/drag_drop/d.png",
+                "lists/item_details/i.png", "lists/swipe/s.png", "lists/swipe_drag_expand/x.png", "gallery/c/g.png");
+        List<String> chain = Arrays.asList("cards/follow/r/extraOneValue", "cards/profile/r/image", "cards/rate/r/image",
+                "Lists/expandable/r/phone", "Lists/drag_drop/r/name", "Lists/item_details/r/image",
+                "Lists/swipe_to_dismiss/r/note", "Lists/exp_drag_drop/r/subtitle", "Gallery/r/image");
+
+        FirebaseCardSync.syncFollowCards(RuntimeEnvironment.getApplication());
+        // One main-looper task at a time, noting when each step's name turns into its URL
+        List<String> order = new ArrayList<>();
+        for (int i = 0; i < 500 && order.size() < chain.size(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            for (String key : chain) {
+                if (!order.contains(key) && value(key).startsWith("http")) {
+                    order.add(key);
+                }
+            }
+        }
+
+        assertEquals(chain, order);
+        assertTrue(value("Gallery/r/image").matches("http://127\\.0\\.0\\.1:\\d+/gallery/c/g\\.png"));
+        assertTrue(value("Lists/exp_drag_drop/r/badge").endsWith("/lists/swipe_drag_expand/x.png"));
+        assertEquals("none.png", value("cards/follow/r/extraTwoValue"));
+        assertEquals("c", value("Gallery/r/category"));
+    }
+
+    @Test
+    public void detailsRowTapSendsTheResolvedUrlAndTheImageDownloadedFromIt() throws Exception {
+        write("{'Lists':{'item_details':{'a':{'name':'ANN','location':'Oslo','image':'a.png'}}}}", "lists/item_details/a.png");
+        ListItemDetails list = Robolectric.buildActivity(ListItemDetails.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        await(() -> rows.getChildCount() == 1);
+
+        View row = rows.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertTrue(intent.getStringArrayExtra("data")[2].matches("http://127\\.0\\.0\\.1:\\d+/lists/item_details/a\\.png"));
+
+        ListItemDetailsSingle single = Robolectric.buildActivity(ListItemDetailsSingle.class, intent).setup().get();
+        assertEquals("ANN", ((TextView) single.findViewById(R.id.txtName)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) single.findViewById(R.id.imgAvatar)).getDrawable()).getBitmap());
+    }
+
+    private static Intent startedByHome() {
+        Intent home = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("nowizzard", "1");
+        return shadowOf(Robolectric.buildActivity(MainActivity.class, home).setup().get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeWarnsOfflineOnlyWithTheFlagAt1AndNoNetwork() {
+        assertNull(startedByHome());
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        Intent warning = startedByHome();
+        assertEquals(DialogWarning.class.getName(), warning.getComponent().getClassName());
+        assertEquals("internet", warning.getStringExtra("key"));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("FIREBASE_ACTIVE", 0).edit().putInt("firebase_enabled", 0).commit();
+        assertNull(startedByHome());
+    }
+}
