@@ -2,7 +2,9 @@ package com.ixmera.android.uiapptemplate2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +19,10 @@ public class WizzardIntroTest {
 
     @Test
     public void showsFirstSlideAndFinishesAfterTheLast() {
-        WizzardIntro intro = Robolectric.buildActivity(WizzardIntro.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WizzardIntro.class.getName(), started.getComponent().getClassName());
+        WizzardIntro intro = Robolectric.buildActivity(WizzardIntro.class, started).setup().get();
         ViewPager pager = intro.findViewById(R.id.mi_pager);
         View first = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
