@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
@@ -41,16 +43,20 @@ public class DialogsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures real text, as a phone does
     public void warningShowsTheInternetMessageOnlyForItsKey() {
         Intent internet = new Intent(RuntimeEnvironment.getApplication(), DialogWarning.class).putExtra("key", "internet");
         DialogWarning warning = Robolectric.buildActivity(DialogWarning.class, internet).setup().get();
         TextView text = warning.findViewById(R.id.dialog_info_text);
         assertTrue(text.getText().toString().startsWith("Please connect to internet"));
-        warning.findViewById(R.id.dialog_warning_ok).performClick();
+        View ok = warning.findViewById(R.id.dialog_warning_ok);
+        assertTrue(ok.getHeight() > 0 && ok.getWidth() > 0);
+        ok.performClick();
         assertTrue(warning.isFinishing());
 
         DialogWarning plain = Robolectric.buildActivity(DialogWarning.class).setup().get();
         assertEquals(plain.getString(R.string.dialog_warning_text),
                 ((TextView) plain.findViewById(R.id.dialog_info_text)).getText().toString());
+        assertTrue(plain.findViewById(R.id.dialog_warning_ok).getHeight() > 0);
     }
 }
