@@ -1,13 +1,16 @@
 package com.ixmera.android.uiapptemplate2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -29,7 +32,16 @@ public class SmallComponentsTest {
     @Test
     public void eachScreenShowsItsTitleAndControl() {
         FrameLayout radio = start(SmallComponentsRadio.class, R.string.radio_box_title).findViewById(R.id.content_frame);
-        assertNotNull(findFirst(radio, RadioButton.class));
+        RadioGroup group = findFirst(radio, RadioGroup.class);
+        RadioButton one = (RadioButton) group.getChildAt(0);
+        RadioButton two = (RadioButton) group.getChildAt(1);
+        assertTrue(one.isChecked());
+        two.performClick();
+        assertTrue(two.isChecked());
+        assertFalse(one.isChecked());
+        one.performClick();
+        assertTrue(one.isChecked());
+        assertFalse(two.isChecked());
 
         FrameLayout check = start(SmallComponentsCheck.class, R.string.check_box_title).findViewById(R.id.content_frame);
         assertNotNull(findFirst(check, CheckBox.class));
