@@ -6,12 +6,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
-import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.ixmera.android.uiapptemplate2.adapter2.DragListProvider;
 import com.ixmera.android.uiapptemplate2.adapter2.DraggableItemList;
 
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsDraggableTest {
@@ -38,11 +39,25 @@ public class ListsDraggableTest {
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("Alex Example", ListsExpandableTest.text(list, 0, android.R.id.text1));
 
-        // The drag manager calls onMoveItem on the adapter when a dragged row is dropped.
-        WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), DraggableItemAdapter.class).onMoveItem(0, 2);
+        // Row 3 dragged by its handle up three places, as a finger does. The drag scrolls on
+        // every frame: frames come at the clock's pace, as a display gives them.
+        ShadowChoreographer.setPaused(true);
+        View row = list.findViewHolderForAdapterPosition(3).itemView;
+        View handle = row.findViewById(R.id.drag_handle);
+        float x = handle.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 30; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * step, MotionEvent.ACTION_MOVE, x, y - 3 * row.getHeight() * step / 30f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y - 3 * row.getHeight(), 0));
+        ShadowChoreographer.setPaused(false);
         idle();
-        assertEquals("Blair Example", activity.getDraggableItems().getItem(0).getTitle());
-        assertEquals("Alex Example", ListsExpandableTest.text(list, 2, android.R.id.text1));
+        assertEquals("Dana Example", activity.getDraggableItems().getItem(0).getTitle());
+        assertEquals("Alex Example", activity.getDraggableItems().getItem(1).getTitle());
+        assertEquals("Dana Example", ListsExpandableTest.text(list, 0, android.R.id.text1));
+        assertEquals("Casey Example", ListsExpandableTest.text(list, 3, android.R.id.text1));
 
         View fab = activity.findViewById(R.id.fab);
         fab.performClick();
