@@ -98,7 +98,7 @@ public class SearchExample extends BaseActivity {
         cl.setElevation(8.0f);
 
         // Only the background drawable is transparent; the bar's children still draw.
-        appBar.getBackground().setAlpha(0);
+        appBar.getBackground().mutate().setAlpha(0);
 
         EditText e = (EditText) findViewById(R.id.textSearch);
         // AllCaps upper-cases the query, so it can be compared with the toUpperCase() name and

@@ -35,4 +35,12 @@ public class SearchExampleTest {
         assertEquals(View.GONE, results.getVisibility());
         assertEquals(10, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void onlyTheSearchScreensAppBarIsTransparent() {
+        SearchExample search = Robolectric.buildActivity(SearchExample.class).setup().get();
+        assertEquals(0, search.findViewById(R.id.app_bar).getBackground().getAlpha());
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(255, home.findViewById(R.id.app_bar).getBackground().getAlpha());
+    }
 }
