@@ -1,9 +1,10 @@
 // Stand-in for DatabaseReference of Firebase Realtime Database (see FirebaseDatabase): a path in the
-// local tree. Listeners get the data once, on the main looper.
+// local tree. Listeners get the data once, on the main looper, unless they are removed before that.
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 
 public class DatabaseReference implements e {
+
+    private static Handler main;
 
     private final FirebaseDatabase database;
     private final String path;
@@ -51,7 +54,7 @@ public class DatabaseReference implements e {
     /** Calls the listener's child-added method once for each child there is, in key order. */
     public void addChildEventListener(final ChildEventListener listener) {
         final Object node = database.read(path);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        main().postAtTime(() -> {
             if (!(node instanceof JSONObject)) {
                 return;
             }
@@ -60,7 +63,26 @@ public class DatabaseReference implements e {
                 listener.a(new DataSnapshot(key, ((JSONObject) node).opt(key)), previous);
                 previous = key;
             }
-        });
+        }, listener, SystemClock.uptimeMillis());
+    }
+
+    /** Drops the listener's delivery that has not run yet. */
+    @Override
+    public void removeEventListener(ChildEventListener listener) {
+        main().removeCallbacksAndMessages(listener);
+    }
+
+    @Override
+    public void removeEventListener(ValueEventListener listener) {
+        main().removeCallbacksAndMessages(listener);
+    }
+
+    // One handler, so that a listener's pending delivery can be found again and dropped.
+    private static synchronized Handler main() {
+        if (main == null || main.getLooper() != Looper.getMainLooper()) {
+            main = new Handler(Looper.getMainLooper());
+        }
+        return main;
     }
 
     @Override
@@ -83,7 +105,7 @@ public class DatabaseReference implements e {
     public void a(final ValueEventListener listener) {
         String[] keys = keys(path);
         final DataSnapshot snapshot = new DataSnapshot(keys.length == 0 ? null : keys[keys.length - 1], database.read(path));
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+        main().postAtTime(() -> listener.onDataChange(snapshot), listener, SystemClock.uptimeMillis());
     }
 
     // Firebase's key order: keys that are 32-bit integers first, by value, then the others as text.

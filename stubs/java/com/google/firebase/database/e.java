@@ -10,4 +10,8 @@ public interface e {
     void a(ChildEventListener listener);
 
     void a(ValueEventListener listener);
+
+    void removeEventListener(ChildEventListener listener);
+
+    void removeEventListener(ValueEventListener listener);
 }
