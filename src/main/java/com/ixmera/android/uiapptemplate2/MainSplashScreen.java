@@ -1,6 +1,7 @@
 package com.ixmera.android.uiapptemplate2;
 
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -77,12 +78,19 @@ public class MainSplashScreen extends AppCompatActivity {
                 Object value = getIntent().getExtras().get(key);
 
 
-                // A "link" extra opens its value as a URI with ACTION_VIEW and marks this start as
-                // link-driven, so no splash is shown.
+                // A "link" extra opens its value, if it is a web link, as a URI with ACTION_VIEW and
+                // marks this start as link-driven, so no splash is shown.
                 if (key.equals("link")) {
                     openedFromLink = true;
                     Intent goto_link = new Intent(Intent.ACTION_VIEW, Uri.parse(value.toString()));
-                    startActivity(goto_link);
+                    // Only web links are opened, and a link no app can open is dropped.
+                    String scheme = goto_link.getData().getScheme();
+                    if ("http".equals(scheme) || "https".equals(scheme)) {
+                        try {
+                            startActivity(goto_link);
+                        } catch (ActivityNotFoundException e) {
+                        }
+                    }
                 }
 
             }

@@ -90,6 +90,20 @@ public class ShellTest {
     }
 
     @Test
+    public void linkOtherThanAWebLinkOrWithNoAppToOpenItOpensNothing() {
+        Intent intent = new Intent().putExtra("link", "mailto:news@example.com");
+        MainSplashScreen splash = Robolectric.buildActivity(MainSplashScreen.class, intent).setup().get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
+
+        // no app on the device handles the web link
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        intent = new Intent().putExtra("link", "https://example.com/news");
+        splash = Robolectric.buildActivity(MainSplashScreen.class, intent).setup().get();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void homeShowsListsWithElevenDrawerRowsAndStartsIntro() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(WizzardIntro.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
