@@ -117,13 +117,13 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 				menuIncex = "SEARCH";
 				break;
 			case 7:
-				menuIncex = "IMAGE GALERY";
+				menuIncex = "IMAGE GALLERY";
 				break;
 			case 8:
 				menuIncex = "DIALOGS";
 				break;
 			case 9:
-				menuIncex = "SMALL COMPONETS";
+				menuIncex = "SMALL COMPONENTS";
 				break;
 			case 10:
 				menuIncex = "SPLASH";
@@ -163,8 +163,8 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		String menuTitle = menuTitles[index];
 		SectionFragment fragment = SectionFragment.newInstance(menuTitle);
-		// Every section shown adds a back stack entry.
-		fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, tag).addToBackStack(null).commit();
+		// No back stack entry: onBackPressed routes back itself and never pops the stack.
+		fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, tag).commit();
 
 
         DrawerLayout drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
@@ -374,6 +374,7 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawerLayout.addDrawerListener(drawerToggle);
 
 
 

@@ -125,13 +125,13 @@ public class BaseActivityParallax extends AppCompatActivity {
                 title = "SEARCH";
                 break;
             case 7:
-                title = "IMAGE GALERY";
+                title = "IMAGE GALLERY";
                 break;
             case 8:
                 title = "DIALOGS";
                 break;
             case 9:
-                title = "SMALL COMPONETS";
+                title = "SMALL COMPONENTS";
                 break;
             case 10:
                 title = "SPLASH";
@@ -168,7 +168,8 @@ public class BaseActivityParallax extends AppCompatActivity {
         // number must be 0 to 10. A larger or negative value throws
         // ArrayIndexOutOfBoundsException.
         SectionFragment fragment = SectionFragment.newInstance(titles[number]);
-        manager.beginTransaction().replace(R.id.content_frame, fragment, tag) .addToBackStack((String) null) .commit();
+        // No back stack entry: onBackPressed routes back itself and never pops the stack.
+        manager.beginTransaction().replace(R.id.content_frame, fragment, tag) .commit();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(8388611);
 
@@ -375,6 +376,7 @@ public class BaseActivityParallax extends AppCompatActivity {
         drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // titles and icons are paired by index, so both arrays must keep the same length and
         // order.

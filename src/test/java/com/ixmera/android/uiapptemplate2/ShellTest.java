@@ -129,7 +129,7 @@ public class ShellTest {
         SmallComponentsSeek screen = Robolectric.buildActivity(SmallComponentsSeek.class).setup().get();
         DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawer_layout);
         screen.onBackPressed();
-        assertEquals("SMALL COMPONETS", title(screen));
+        assertEquals("SMALL COMPONENTS", title(screen));
         screen.onBackPressed();
         assertEquals("LISTS", title(screen));
         assertFalse(drawer.isDrawerOpen(Gravity.START));
@@ -142,6 +142,37 @@ public class ShellTest {
         assertTrue(drawer.isDrawerOpen(Gravity.START));
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void eachDrawerRowTitlesTheToolbarAsItReadsAndStacksNoBackEntry() {
+        String[] rows = {"LISTS", "CARDS", "PARALLAX", "TABS", "ONBOARDING / WIZARDS", "LOGIN / REGISTER",
+                "SEARCH", "IMAGE GALLERY", "DIALOGS", "SMALL COMPONENTS", "SPLASH"};
+        android.support.v7.app.AppCompatActivity[] screens = {home(), Robolectric.buildActivity(CardsOverHeader.class).setup().get()};
+        for (android.support.v7.app.AppCompatActivity screen : screens) {
+            ListView drawer = (ListView) screen.findViewById(R.id.list);
+            for (int row = 1; row <= rows.length; row++) {
+                assertEquals(rows[row - 1], drawer.getItemAtPosition(row));
+                clickRow(drawer, row);
+                idle(0);
+                assertEquals(rows[row - 1], title(screen));
+            }
+            assertEquals(0, screen.getSupportFragmentManager().getBackStackEntryCount());
+        }
+    }
+
+    @Test
+    public void drawerIconFollowsTheDrawer() {
+        MainActivity home = home();
+        CardsOverHeader cards = Robolectric.buildActivity(CardsOverHeader.class).setup().get();
+        android.support.v7.app.ActionBarDrawerToggle[] toggles = {home.drawerToggle, cards.drawerToggle};
+        DrawerLayout[] drawers = {home.drawerLayout, cards.drawerLayout};
+        for (int i = 0; i < 2; i++) {
+            drawers[i].openDrawer(Gravity.START, false);
+            assertEquals(1f, toggles[i].getDrawerArrowDrawable().getProgress(), 0f);
+            drawers[i].closeDrawer(Gravity.START, false);
+            assertEquals(0f, toggles[i].getDrawerArrowDrawable().getProgress(), 0f);
+        }
     }
 
     @Test
