@@ -35,12 +35,16 @@ public class CardsOverHeader extends BaseActivityCardsOverHeader {
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
 
         // This runs on the main thread's looper about 100 ms later and adds ProfileCardsFragment
-        // into the red view inflated above.
+        // into the red view inflated above, unless one was restored there from saved state. It
+        // may run after the state was saved (screen left or rotated), so the commit allows that.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getSupportFragmentManager().findFragmentById(R.id.content_frame_red) != null) {
+                    return;
+                }
                 fm.add(R.id.content_frame_red, new ProfileCardsFragment());
-                fm.commit();
+                fm.commitAllowingStateLoss();
             }
         }, 100);
 

@@ -8,6 +8,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParallaxTest {
@@ -60,6 +64,18 @@ public class ParallaxTest {
         scroll(bar, -range);
         assertEquals(1f, alpha(title), 0f);
         assertEquals(0f, alpha(toolbar), 0f);
+    }
+
+    @Test
+    public void cardsOverHeaderKeepsOneCardListThroughRotations() {
+        ActivityController<CardsOverHeader> controller = Robolectric.buildActivity(CardsOverHeader.class).setup();
+        // rotated before the cards are added, then once more after
+        controller.recreate();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        controller.recreate();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        ViewGroup red = (ViewGroup) controller.get().findViewById(R.id.content_frame_red);
+        assertEquals(1, red.getChildCount());
     }
 
     @Test
