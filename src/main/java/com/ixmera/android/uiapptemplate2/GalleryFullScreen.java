@@ -35,8 +35,8 @@ public class GalleryFullScreen extends BaseActivityTransparentToolbar {
     //Static copies of the last received urls, names and ids, shared between instances
     String[] pictureUrls;
     /**
-     * These static arrays outlive the instance. The page listener reads cachedNames, so names from
-     * an earlier launch stay in use when the intent carries none.
+     * These static arrays outlive the instance. The page listener reads cachedNames, which
+     * onCreate empties when the intent carries no names.
      */
     private static String[] cachedUrls = new String[] {};
     String[] pictureNames;
@@ -53,6 +53,8 @@ public class GalleryFullScreen extends BaseActivityTransparentToolbar {
         if (!backToPrevious) {
             Intent intent = new Intent(this, GalleryCategory.class);
             intent.putExtra("Gallery Category", category);
+            // Returns to the category below this screen instead of stacking a second one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             startActivity(intent);
         } else {
@@ -110,7 +112,8 @@ public class GalleryFullScreen extends BaseActivityTransparentToolbar {
             category = "CATEGORY";
         }
 
-        // Names are optional; without them cachedNames keeps its previous contents.
+        // Names are optional; without them the pages have no captions.
+        cachedNames = new String[] {};
         if (intent.getStringArrayListExtra("pictures_names") != null) {
             ArrayList<String> pictureNamesArray = intent.getStringArrayListExtra("pictures_names");
             pictureNames = new String[pictureNamesArray.size()];
@@ -148,9 +151,9 @@ public class GalleryFullScreen extends BaseActivityTransparentToolbar {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
-                // Sets the caption from cachedNames at the given index, so cachedNames needs at
-                // least as many entries as the pager has pages.
-                textName.setText(cachedNames[arg0]);
+                // Sets the caption from cachedNames at the given index; a page without a name gets
+                // no caption.
+                textName.setText(arg0 < cachedNames.length ? cachedNames[arg0] : "");
             }
 
             @Override

@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
@@ -77,6 +80,27 @@ public class GalleryTest {
         assertEquals("Road", text(root, R.id.image_name));
 
         full.onBackPressed();
-        assertEquals("TRAVEL", started(full, GalleryCategory.class).getStringExtra("Gallery Category"));
+        Intent back = started(full, GalleryCategory.class);
+        assertEquals("TRAVEL", back.getStringExtra("Gallery Category"));
+        // to the category below this screen, not a second one on top of it
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(reuse, back.getFlags() & reuse);
+    }
+
+    @Test
+    public void picturesWithoutNamesPageWithNoCaption() {
+        ArrayList<Integer> ids = new ArrayList<>(Arrays.asList(R.drawable.default_image, R.drawable.default_image, R.drawable.default_image));
+        Intent named = new Intent().putIntegerArrayListExtra("pictures_local", ids)
+                .putStringArrayListExtra("pictures_names", new ArrayList<>(Arrays.asList("Lake", "Hill")));
+        Robolectric.buildActivity(GalleryFullScreen.class, named).setup();
+
+        Intent unnamed = new Intent().putIntegerArrayListExtra("pictures_local", ids);
+        GalleryFullScreen full = Robolectric.buildActivity(GalleryFullScreen.class, unnamed).setup().get();
+        ViewPager pager = full.findViewById(R.id.view_pager);
+        View root = full.getWindow().getDecorView();
+        pager.setCurrentItem(1, false);
+        assertEquals("", text(root, R.id.image_name));
+        pager.setCurrentItem(2, false);
+        assertEquals("", text(root, R.id.image_name));
     }
 }
