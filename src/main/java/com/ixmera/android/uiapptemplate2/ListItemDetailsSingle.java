@@ -67,6 +67,8 @@ public class ListItemDetailsSingle extends BaseActivity {
         // name "shareView"+position must match the one set in onCreate, e.g. "shareView3" for
         // position 3.
         Intent intent = new Intent(this, ListItemDetails.class);
+        // Returns to the list below this screen instead of stacking a second one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // single shared element
         startActivity(intent,

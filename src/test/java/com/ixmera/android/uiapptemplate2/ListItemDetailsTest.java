@@ -47,7 +47,11 @@ public class ListItemDetailsTest {
         assertEquals("16", text(single, R.id.numFollowing));
 
         single.onBackPressed();
-        assertEquals(ListItemDetails.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(single).getNextStartedActivity();
+        assertEquals(ListItemDetails.class.getName(), back.getComponent().getClassName());
+        // to the list below this screen, not a second list on top of it
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(reuse, back.getFlags() & reuse);
         assertEquals(null, shadowOf(single).getNextStartedActivity());
     }
 }
