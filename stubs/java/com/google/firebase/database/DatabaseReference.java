@@ -1,5 +1,6 @@
 // Stand-in for DatabaseReference of Firebase Realtime Database (see FirebaseDatabase): a path in the
-// local tree. Listeners get the data once, on the main looper, unless they are removed before that.
+// local tree. Listeners get the data once, on the main looper, unless they are removed before that;
+// a listener on a denied path (see FirebaseDatabase) is cancelled instead.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -51,10 +52,15 @@ public class DatabaseReference implements e {
         }
     }
 
-    /** Calls the listener's child-added method once for each child there is, in key order. */
+    /** Calls the listener's child-added method once for each child there is, in key order (or cancels it). */
     public void addChildEventListener(final ChildEventListener listener) {
         final Object node = database.read(path);
+        final boolean denied = denied();
         main().postAtTime(() -> {
+            if (denied) {
+                listener.onCancelled(new DatabaseError());
+                return;
+            }
             if (!(node instanceof JSONObject)) {
                 return;
             }
@@ -100,12 +106,30 @@ public class DatabaseReference implements e {
         addChildEventListener(listener);
     }
 
-    /** Calls the listener's data-changed method once with the node. */
+    /** Calls the listener's data-changed method once with the node (or cancels it). */
     @Override
     public void a(final ValueEventListener listener) {
         String[] keys = keys(path);
         final DataSnapshot snapshot = new DataSnapshot(keys.length == 0 ? null : keys[keys.length - 1], database.read(path));
-        main().postAtTime(() -> listener.onDataChange(snapshot), listener, SystemClock.uptimeMillis());
+        final boolean denied = denied();
+        main().postAtTime(() -> {
+            if (denied) {
+                listener.onCancelled(new DatabaseError());
+            } else {
+                listener.onDataChange(snapshot);
+            }
+        }, listener, SystemClock.uptimeMillis());
+    }
+
+    // Whether the path is at or under one that the system property firebase.database.denied names.
+    private boolean denied() {
+        String at = String.join("/", keys(path)) + "/";
+        for (String denied : System.getProperty("firebase.database.denied", "").split(",")) {
+            if (!denied.isEmpty() && at.startsWith(String.join("/", keys(denied)) + "/")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // Firebase's key order: keys that are 32-bit integers first, by value, then the others as text.

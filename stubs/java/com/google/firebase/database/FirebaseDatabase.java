@@ -1,6 +1,8 @@
 // Stand-in for Firebase Realtime Database (com.google.firebase:firebase-database), which no registry
 // here serves: a local JSON tree read from the file that the system property firebase.database.file
-// names and written back to it (kept in memory, starting empty, while the property is unset).
+// names and written back to it (kept in memory, starting empty, while the property is unset). Reads at
+// or under the comma-separated paths that the system property firebase.database.denied names are
+// cancelled, as the database's security rules would deny them.
 package com.google.firebase.database;
 
 import org.json.JSONException;
