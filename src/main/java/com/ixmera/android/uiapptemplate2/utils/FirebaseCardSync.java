@@ -83,12 +83,13 @@ public class FirebaseCardSync {
             @Override
             public void a(b dataSnapshot) {
                 // Runs the rate cards only after this step's callback fires. If it never fires,
-                // every later step is skipped as well.
+                // the error callback below runs them when the read is cancelled.
                 syncRateCards();
             }
 
             @Override
             public void a(c databaseError) {
+                syncRateCards();
             }
         });
     }
@@ -97,7 +98,7 @@ public class FirebaseCardSync {
      * Entry point of the sync chain, which runs in this fixed order: follow, profile, rate,
      * expandable, drag-drop, item details, swipe, then after ten seconds exp-drag-drop, then after
      * five more seconds gallery. Each step starts the next only from its own completion callback,
-     * so a step whose callback never fires halts everything after it.
+     * data or error (at once on an error), so a cancelled or denied read halts nothing after it.
      */
     public static void syncFollowCards(Context context) {
         d storageRef = com.google.firebase.a.a.a().c();
@@ -204,13 +205,14 @@ public class FirebaseCardSync {
             ref.a(new n() {
                 @Override
                 public void a(b dataSnapshot) {
-                    // The chain continues from here only. The sibling callback taking c is empty,
-                    // so on that path nothing after follow cards runs.
+                    // The chain continues from here, or from the sibling callback taking c when the
+                    // read is cancelled.
                     syncProfileCards();
                 }
 
                 @Override
                 public void a(c databaseError) {
+                    syncProfileCards();
                 }
             });
         }
@@ -272,6 +274,7 @@ public class FirebaseCardSync {
 
             @Override
             public void a(c databaseError) {
+                syncExpandableLists();
             }
         });
     }
@@ -332,6 +335,7 @@ public class FirebaseCardSync {
 
             @Override
             public void a(c databaseError) {
+                syncDragDropLists();
             }
         });
     }
@@ -387,6 +391,7 @@ public class FirebaseCardSync {
 
             @Override
             public void a(c databaseError) {
+                syncItemDetails();
             }
         });
     }
@@ -442,6 +447,7 @@ public class FirebaseCardSync {
 
             @Override
             public void a(c databaseError) {
+                syncSwipeLists();
             }
         });
     }
@@ -505,6 +511,7 @@ public class FirebaseCardSync {
 
             @Override
             public void a(c databaseError) {
+                syncExpDragDropLists();
             }
         });
     }
@@ -592,6 +599,7 @@ public class FirebaseCardSync {
 
             @Override
             public void a(c databaseError) {
+                syncGalleryCategories();
             }
         });
     }
