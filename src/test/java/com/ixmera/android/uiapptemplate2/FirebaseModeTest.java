@@ -21,6 +21,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixmera.android.uiapptemplate2.adapter2.ContactListAdapter;
+import com.ixmera.android.uiapptemplate2.adapter2.DragListProvider;
+import com.ixmera.android.uiapptemplate2.adapter2.ExpandableUserAdapter;
+import com.ixmera.android.uiapptemplate2.adapter2.FirebaseExpandableProvider;
 import com.ixmera.android.uiapptemplate2.utils.FirebaseCardSync;
 
 import org.junit.After;
@@ -123,5 +127,28 @@ public class FirebaseModeTest {
 
         RuntimeEnvironment.getApplication().getSharedPreferences("FIREBASE_ACTIVE", 0).edit().putInt("firebase_enabled", 0).commit();
         assertNull(startedByHome());
+    }
+
+    @Test
+    public void aDeniedReadSetsTheListsFailedStateAndTheSyncGoesOnPastIt() throws Exception {
+        write("{'cards':{'rate':{'r':{'name':'R','image':'r.png'}}},'Gallery':{'r':{'category':'c','image':'g.png'}}}",
+                "cards/rate/r.png", "gallery/c/g.png");
+        System.setProperty("firebase.database.denied", "cards/follow,Lists");
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            ContactListAdapter contacts = new ContactListAdapter(context);
+            ExpandableUserAdapter users = new ExpandableUserAdapter(context);
+            FirebaseExpandableProvider groups = new FirebaseExpandableProvider(context);
+            DragListProvider items = new DragListProvider(context);
+            FirebaseCardSync.syncFollowCards(context);
+            await(() -> value("Gallery/r/image").startsWith("http"));
+            assertTrue(value("cards/rate/r/image").startsWith("http"));
+            assertEquals(-1, (int) contacts.getLoadedState());
+            assertEquals(-1, (int) users.getGroupId());
+            assertEquals(-1, (int) groups.getGroupId());
+            assertEquals(-1, (int) items.getGroupId());
+        } finally {
+            System.clearProperty("firebase.database.denied");
+        }
     }
 }

@@ -22,12 +22,17 @@ public class ContactListAdapter extends SwipeableItemList {
     private int removedPosition = -1;
     /**
      * Null when remote loading is off, 0 while waiting, and 1 once the second listener's
-     * single-argument callback runs.
+     * single-argument callback runs; -1 if the read is cancelled or denied.
      */
     private volatile Integer loadedState;
     private Integer firebaseEnabled = 0;
 
     private com.google.firebase.a.d mFirebaseAnalytics;
+
+    // The reference and its two listeners, kept so that removeListeners can take them off.
+    private com.google.firebase.database.e ref;
+    private com.google.firebase.database.a childListener;
+    private com.google.firebase.database.n valueListener;
 
     private Context context;
 
@@ -47,8 +52,9 @@ public class ContactListAdapter extends SwipeableItemList {
             mFirebaseAnalytics = com.google.firebase.a.a.a().c();
 
             com.google.firebase.database.e myRef = com.google.firebase.database.g.a().a("Lists/swipe_to_dismiss");
+            ref = myRef;
 
-            myRef.a(new com.google.firebase.database.a() {
+            myRef.a(childListener = new com.google.firebase.database.a() {
                 // Ids follow arrival order, starting at 0.
                 int i = 0;
                 @Override
@@ -84,7 +90,7 @@ public class ContactListAdapter extends SwipeableItemList {
                 }
             });
 
-            myRef.a(new n() {
+            myRef.a(valueListener = new n() {
 
                 @Override
                 public void a(com.google.firebase.database.b dataSnapshot) {
@@ -93,7 +99,7 @@ public class ContactListAdapter extends SwipeableItemList {
 
                 @Override
                 public void a(com.google.firebase.database.c databaseError) {
-
+                    loadedState = -1;
                 }
             });
         }
@@ -132,6 +138,16 @@ public class ContactListAdapter extends SwipeableItemList {
     @Override
     public Integer getLoadedState() {
         return loadedState;
+    }
+
+    /**
+     * Takes the remote listeners off the reference; the owner calls this when it is destroyed.
+     */
+    public void removeListeners() {
+        if (ref != null) {
+            ref.removeEventListener(childListener);
+            ref.removeEventListener(valueListener);
+        }
     }
 
     @Override

@@ -19,6 +19,11 @@ public class DragListProvider extends DraggableItemList {
     private volatile Integer loadedState;
     private com.google.firebase.a.d analytics;
 
+    // The reference and its two listeners, kept so that removeListeners can take them off.
+    private com.google.firebase.database.e ref;
+    private com.google.firebase.database.a childListener;
+    private com.google.firebase.database.n valueListener;
+
     public static final class RawDragItem {
 
         public String title;
@@ -142,8 +147,9 @@ public class DragListProvider extends DraggableItemList {
             analytics = com.google.firebase.a.a.a().c();
 
             final com.google.firebase.database.e dbRef = com.google.firebase.database.g.a().a("Lists/drag_drop");
+            ref = dbRef;
 
-            dbRef.a(new com.google.firebase.database.a() {
+            dbRef.a(childListener = new com.google.firebase.database.a() {
                 // Counts arrivals, so ids run 0, 1, 2 in the order child records are delivered,
                 // not by any key in the data.
                 int index = 0;
@@ -177,7 +183,7 @@ public class DragListProvider extends DraggableItemList {
             });
 
             // Listener will initialize state after data is fully loaded.
-            dbRef.a(new com.google.firebase.database.n() {
+            dbRef.a(valueListener = new com.google.firebase.database.n() {
 
                 @Override
                 public void a(com.google.firebase.database.b snapshot) {
@@ -186,6 +192,7 @@ public class DragListProvider extends DraggableItemList {
 
                 @Override
                 public void a(com.google.firebase.database.c error) {
+                    loadedState = -1;
                 }
 
             });
@@ -211,11 +218,21 @@ public class DragListProvider extends DraggableItemList {
 
     /**
      * Returns null when the remote source is off, 0 while records are still loading, and 1 once
-     * the single-value listener has fired.
+     * the single-value listener has fired; -1 when the read was cancelled or denied.
      */
     @Override
     public Integer getGroupId() {
         return loadedState;
+    }
+
+    /**
+     * Takes the remote listeners off the reference; the owner calls this when it is destroyed.
+     */
+    public void removeListeners() {
+        if (ref != null) {
+            ref.removeEventListener(childListener);
+            ref.removeEventListener(valueListener);
+        }
     }
 
     @Override

@@ -57,7 +57,8 @@ public abstract class DraggableItemList {
     public abstract void moveItem(int fromPosition, int toPosition);
 
     /**
-     * The load state of a remote list: null when there is none, 0 while loading, 1 once loaded.
+     * The load state of a remote list: null when there is none, 0 while loading, 1 once loaded,
+     * -1 when the read failed.
      */
     public abstract Integer getGroupId();
 

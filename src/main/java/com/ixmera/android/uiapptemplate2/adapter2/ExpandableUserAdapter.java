@@ -20,12 +20,17 @@ public class ExpandableUserAdapter extends DragSource {
 
     /**
      * Stays null when remote loading is off, is 0 while waiting for remote data, and becomes 1
-     * once the second listener's single-argument callback runs.
+     * once the second listener's single-argument callback runs, or -1 if the read is cancelled.
      */
     private volatile Integer loadedState;
     private Integer firebaseEnabled = 0;
 
     private com.google.firebase.a.d mFirebaseAnalytics;
+
+    // The reference and its two listeners, kept so that removeListeners can take them off.
+    private com.google.firebase.database.e ref;
+    private com.google.firebase.database.a childListener;
+    private com.google.firebase.database.n valueListener;
 
     private Context context;
 
@@ -47,8 +52,9 @@ public class ExpandableUserAdapter extends DragSource {
             mFirebaseAnalytics = com.google.firebase.a.a.a().c();
 
             com.google.firebase.database.e myRef = com.google.firebase.database.g.a().a("Lists/exp_drag_drop");
+            ref = myRef;
 
-            myRef.a(new com.google.firebase.database.a() {
+            myRef.a(childListener = new com.google.firebase.database.a() {
                 // The counter lives in the listener, so group ids follow arrival order: 0, 1, 2,
                 // and so on.
                 int i = 0;
@@ -96,17 +102,17 @@ public class ExpandableUserAdapter extends DragSource {
                 }
             });
 
-            myRef.a(new n() {
+            myRef.a(valueListener = new n() {
 
                 @Override
                 public void a(com.google.firebase.database.b dataSnapshot) {
-                    // Only this callback sets the state to 1. The error callback leaves it at 0.
+                    // Only this callback sets the state to 1. The error callback sets it to -1.
                     loadedState = 1;
                 }
 
                 @Override
                 public void a(com.google.firebase.database.c databaseError) {
-
+                    loadedState = -1;
                 }
             });
         }
@@ -263,6 +269,16 @@ public class ExpandableUserAdapter extends DragSource {
     public Integer getGroupId() {
         // Null when remote loading is off; see loadedState.
         return loadedState;
+    }
+
+    /**
+     * Takes the remote listeners off the reference; the owner calls this when it is destroyed.
+     */
+    public void removeListeners() {
+        if (ref != null) {
+            ref.removeEventListener(childListener);
+            ref.removeEventListener(valueListener);
+        }
     }
 
     private int lastGroupIndex = -1;

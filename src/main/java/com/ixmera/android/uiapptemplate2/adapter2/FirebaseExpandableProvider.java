@@ -25,6 +25,11 @@ public class FirebaseExpandableProvider extends ExpandableSource {
     private volatile Integer loadedState;
     private com.google.firebase.a.d analytics;
 
+    // The reference and its two listeners, kept so that removeListeners can take them off.
+    private com.google.firebase.database.e ref;
+    private com.google.firebase.database.a childListener;
+    private com.google.firebase.database.n valueListener;
+
     /**
      * Passed as the class argument to snapshot.a; the child listener reads its fields directly
      * rather than through the accessors.
@@ -251,8 +256,9 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             analytics = com.google.firebase.a.a.a().c();
 
             final com.google.firebase.database.e dbRef = com.google.firebase.database.g.a().a("Lists/expandable");
+            ref = dbRef;
 
-            dbRef.a(new com.google.firebase.database.a() {
+            dbRef.a(childListener = new com.google.firebase.database.a() {
 
                 // Group ids follow delivery order (0, 1, 2), not any key in the data.
                 int index = 0;
@@ -306,7 +312,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
             });
 
             // Listener will initialize state after data is fully loaded.
-            dbRef.a(new com.google.firebase.database.n() {
+            dbRef.a(valueListener = new com.google.firebase.database.n() {
                 @Override
                 public void a(com.google.firebase.database.b snapshot) {
                     loadedState = 1;
@@ -314,6 +320,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
 
                 @Override
                 public void a(com.google.firebase.database.c error) {
+                    loadedState = -1;
                 }
 
             });
@@ -465,6 +472,16 @@ public class FirebaseExpandableProvider extends ExpandableSource {
     @Override
     public Integer getGroupId() {
         return loadedState;
+    }
+
+    /**
+     * Takes the remote listeners off the reference; the owner calls this when it is destroyed.
+     */
+    public void removeListeners() {
+        if (ref != null) {
+            ref.removeEventListener(childListener);
+            ref.removeEventListener(valueListener);
+        }
     }
 
 }

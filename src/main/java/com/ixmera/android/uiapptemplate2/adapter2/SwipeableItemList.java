@@ -2,7 +2,7 @@ package com.ixmera.android.uiapptemplate2.adapter2;
 
 /**
  * Flat list of swipeable rows. getLoadedState is null when remote loading is off, 0 while waiting
- * and 1 once loaded.
+ * and 1 once loaded, or -1 when the read failed.
  */
 public abstract class SwipeableItemList {
 

@@ -30,4 +30,11 @@ public class DataFragment extends Fragment {
         // create your model here
         dataSource = new ContactListAdapter(getContext());
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Retained across recreation, so this runs only when the screen goes for good.
+        ((ContactListAdapter) dataSource).removeListeners();
+    }
 }

@@ -31,4 +31,11 @@ public class HelperFragment extends Fragment {
         helper = new ExpandableUserAdapter(getContext());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Retained across recreation, so this runs only when the screen goes for good.
+        helper.removeListeners();
+    }
+
 }

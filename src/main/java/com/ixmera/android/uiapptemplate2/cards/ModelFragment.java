@@ -30,4 +30,11 @@ public class ModelFragment extends Fragment {
         // create your model here
         model = new DragListProvider(getContext());
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Retained across recreation, so this runs only when the screen goes for good.
+        ((DragListProvider) model).removeListeners();
+    }
 }

@@ -32,4 +32,11 @@ public class RepositoryFragment extends Fragment {
 
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Retained across recreation, so this runs only when the screen goes for good.
+        repository.removeListeners();
+    }
 }
