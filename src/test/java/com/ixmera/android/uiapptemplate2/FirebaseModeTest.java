@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.ixmera.android.uiapptemplate2.utils.FirebaseCardSync;
 
 import org.junit.After;
@@ -32,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,5 +127,60 @@ public class FirebaseModeTest {
 
         RuntimeEnvironment.getApplication().getSharedPreferences("FIREBASE_ACTIVE", 0).edit().putInt("firebase_enabled", 0).commit();
         assertNull(startedByHome());
+    }
+
+    @Test
+    public void expandDragSwipeListLeftWhileItsPollChecksAreQueued() throws Exception {
+        write("{'Lists':{'exp_drag_drop':{'a':{'name':'A'}}}}");
+        ActivityController<ListsExpandableDraggableSwipeable> screen = Robolectric.buildActivity(ListsExpandableDraggableSwipeable.class).create().start().resume();
+        // the poll timer's thread posts its checks while the records wait on the main looper, and the screen is left
+        Thread.sleep(350);
+        screen.pause().stop().destroy();
+        // the records arrive, and no check queued before the teardown throws
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void layOut(View row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+    }
+
+    /** How many of the row's images show a picture loaded from a URL, and how many default_image. */
+    private static String pictures(RecyclerView.ViewHolder... rows) {
+        int loaded = 0, failed = 0;
+        for (RecyclerView.ViewHolder row : rows) {
+            for (int id : new int[]{R.id.imageAvatar, R.id.imageData1, R.id.imageData2}) {
+                ImageView image = row.itemView.findViewById(id);
+                loaded += image != null && image.getDrawable() instanceof BitmapDrawable ? 1 : 0;
+                failed += image != null && image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.default_image ? 1 : 0;
+            }
+        }
+        return loaded + " loaded, " + failed + " failed";
+    }
+
+    @Test
+    public void expandDragSwipeRowsReboundBeforeTheirImagesResolveShowOnlyTheNewRecordsImages() throws Exception {
+        write("{'Lists':{'exp_drag_drop':{'a':{'name':'A','subtitle':'a.png','tag':'a.png','badge':'a.png'},"
+                + "'b':{'name':'B','subtitle':'b.png','tag':'b.png','badge':'b.png'},'c':{'name':'C'}}}}", "lists/swipe_drag_expand/a.png");
+        RecyclerView list = Robolectric.buildActivity(ListsExpandableDraggableSwipeable.class).setup().get().findViewById(R.id.recycler_view);
+        await(() -> list.getChildCount() == 3);
+        ExpandableItemAdapter adapter = WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), ExpandableItemAdapter.class);
+        RecyclerView.ViewHolder group = adapter.onCreateGroupViewHolder(list, 0), child = adapter.onCreateChildViewHolder(list, 0);
+        layOut(group.itemView);
+        layOut(child.itemView);
+        adapter.onBindGroupViewHolder(group, 0, 0);
+        adapter.onBindChildViewHolder(child, 0, 0, 0);
+        await(() -> pictures(group, child).equals("3 loaded, 0 failed"));
+
+        // A's pictures go while B's lookups are pending; then the rows show C, before B's and A's lookups answer
+        adapter.onBindGroupViewHolder(group, 1, 0);
+        adapter.onBindChildViewHolder(child, 1, 0, 0);
+        assertEquals("0 loaded, 0 failed", pictures(group, child));
+        adapter.onBindGroupViewHolder(group, 0, 0);
+        adapter.onBindChildViewHolder(child, 0, 0, 0);
+        adapter.onBindGroupViewHolder(group, 2, 0);
+        adapter.onBindChildViewHolder(child, 2, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0 loaded, 0 failed", pictures(group, child));
     }
 }

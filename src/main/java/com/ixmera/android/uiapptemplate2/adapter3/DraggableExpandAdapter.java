@@ -214,12 +214,16 @@ class DraggableExpandAdapter
 
         final ColorDrawable imagePlaceholder = new ColorDrawable(Color.TRANSPARENT);
 
+        // Each image's tag names the item it now shows, so a lookup started for an earlier item
+        // leaves the view alone, and a pending Picasso load of an earlier item is dropped.
+        holder.image1View.setTag(item);
+        Picasso.with(holder.image1View.getContext()).cancelRequest(holder.image1View);
         // A non-null getOrder is used directly as a drawable resource id, and the remote name is
         // not consulted.
         if (item.getOrder() != null) {
             holder.image1View.setImageResource(item.getOrder());
         } else{
-            holder.image1View.setTag(R.drawable.ic_avatarshowman);
+            holder.image1View.setImageDrawable(imagePlaceholder);
             // Precedence for image1 is the getOrder resource, then a remote name in extraOne, then
             // a transparent placeholder. A name that is only whitespace, such as "  ", counts as
             // absent.
@@ -233,6 +237,9 @@ class DraggableExpandAdapter
                         String url;
                         @Override
                         public void a(Uri downloadUrl) {
+                            if (holder.image1View.getTag() != item) {
+                                return;
+                            }
                             url = downloadUrl.toString();
                             Picasso.with(holder.image1View.getContext()).load(url).fit().into(holder.image1View);
                         }
@@ -241,6 +248,9 @@ class DraggableExpandAdapter
                         // placeholder.
                         @Override
                         public void a(Exception exception) {
+                            if (holder.image1View.getTag() != item) {
+                                return;
+                            }
                             holder.image1View.setImageResource(R.drawable.default_image);
                         }
                     });
@@ -254,10 +264,12 @@ class DraggableExpandAdapter
             }
         }
 
+        holder.image2View.setTag(item);
+        Picasso.with(holder.image2View.getContext()).cancelRequest(holder.image2View);
         if (item.getRank() != null) {
             holder.image2View.setImageResource(item.getRank());
         } else {
-            // Unlike image1, image2 is cleared to the placeholder before the remote lookup starts,
+            // Like image1, image2 is cleared to the placeholder before the remote lookup starts,
             // so it stays transparent until the lookup succeeds or fails.
             holder.image2View.setImageDrawable(imagePlaceholder);
             if (item.getExtraTwo() != null) {
@@ -268,12 +280,18 @@ class DraggableExpandAdapter
                         String url;
                         @Override
                         public void a(Uri downloadUrl) {
+                            if (holder.image2View.getTag() != item) {
+                                return;
+                            }
                             url = downloadUrl.toString();
                             Picasso.with(holder.image2View.getContext()).load(url).fit().into(holder.image2View);
                         }
                     }).a(new com.google.android.gms.d.b() {
                         @Override
                         public void a(Exception exception) {
+                            if (holder.image2View.getTag() != item) {
+                                return;
+                            }
                             holder.image2View.setImageResource(R.drawable.default_image);
                         }
                     });
@@ -339,7 +357,10 @@ class DraggableExpandAdapter
 
         // Avatar precedence is the level resource, then description, then subtitle, then the
         // transparent placeholder. The description is passed to t.a(...) as it is, and only the
-        // subtitle gets the whitespace check and the lists/swipe_drag_expand/ prefix.
+        // subtitle gets the whitespace check and the lists/swipe_drag_expand/ prefix. As for the
+        // child images, the tag keeps a lookup for an earlier item off this view.
+        holder.avatarView.setTag(item);
+        Picasso.with(holder.avatarView.getContext()).cancelRequest(holder.avatarView);
         if (item.getLevel() != null) {
             holder.avatarView.setTag(R.drawable.ic_avatardiver);
             holder.avatarView.setImageResource(item.getLevel());
@@ -348,17 +369,24 @@ class DraggableExpandAdapter
         } else if (item.getSubtitle() != null){
             if (!item.getSubtitle().replaceAll("\\s+","").equals("")){
                 String path = "lists/swipe_drag_expand/" + item.getSubtitle();
+                holder.avatarView.setImageDrawable(imagePlaceholder);
 
                 com.google.firebase.a.a.a().c().a(path).c().a(new com.google.android.gms.d.c<Uri>() {
                     String url;
                     @Override
                     public void a(Uri downloadUrl) {
+                        if (holder.avatarView.getTag() != item) {
+                            return;
+                        }
                         url = downloadUrl.toString();
                         Picasso.with(holder.avatarView.getContext()).load(url).fit().into(holder.avatarView);
                     }
                 }).a(new com.google.android.gms.d.b() {
                     @Override
                     public void a(Exception exception) {
+                        if (holder.avatarView.getTag() != item) {
+                            return;
+                        }
                         holder.avatarView.setImageResource(R.drawable.default_image);
                     }
                 });

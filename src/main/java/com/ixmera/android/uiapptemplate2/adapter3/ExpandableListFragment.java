@@ -44,6 +44,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
     private com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager dragManager;
     private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager swipeManager;
     private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
+    private Timer pollTimer;
 
     private boolean isLollipop() {
         return Build.VERSION.SDK_INT >= 21;
@@ -160,6 +161,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
         if (firebase_enabled == 1) {
             // poll every 100 ms until the adapter reports 1, giving up after 100 runs
             final Timer timer = new Timer();
+            pollTimer = timer;
             // java.util.Timer runs this on its own background thread, so the group-count check and
             // the refresh are posted with runOnUiThread.
             timer.schedule(new TimerTask() {
@@ -171,6 +173,11 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // A check posted before the view was torn down finds its timer
+                                // cancelled there and does nothing.
+                                if (pollTimer != timer) {
+                                    return;
+                                }
                                 if (adapter.getLoadedState() == 1) {
                                     adapter.notifyDataSetChanged();
                                     wrappedAdapter.notifyDataSetChanged();
@@ -179,7 +186,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
                                     timer.cancel();
                                     timer.purge();
                                 }
-                                if (count == 100) {
+                                if (count >= 100) {
                                     timer.cancel();
                                     timer.purge();
                                 }
@@ -267,6 +274,11 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
     public void onDestroyView() {
         // Each block checks for null and then clears its field, so a second call does nothing. All
         // managers are released before the RecyclerView drops its adapter.
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
+
         if (dragManager != null) {
             dragManager.release();
             dragManager = null;
