@@ -85,6 +85,13 @@ public class FollowAdapter extends RecyclerView.Adapter {
         // getTitle() must not be null. toUpperCase() uses the default locale.
         holder.nameView.setText(item.getTitle().toUpperCase());
         holder.aboutView.setText(item.getSubtitle());
+        // Pending loads of the previous card are cancelled, and picture1's tag holds the card the
+        // row shows, so a lookup callback for an earlier card does nothing.
+        Picasso.with(holder.picture1.getContext()).cancelRequest(holder.picture1);
+        Picasso.with(holder.picture2.getContext()).cancelRequest(holder.picture2);
+        Picasso.with(holder.picture3.getContext()).cancelRequest(holder.picture3);
+        Picasso.with(holder.picture4.getContext()).cancelRequest(holder.picture4);
+        holder.picture1.setTag(item);
         // A non-null colour A selects the resource branch for all four pictures. Colours B, C and
         // D must then be non-null too, because they are unboxed into setImageResource(int).
         if (item.getColorA() != null) {
@@ -115,6 +122,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void a(Uri downloadUrl) {
+                                        if (holder.picture1.getTag() != item) {
+                                            return;
+                                        }
                                         this.downloadUrl = downloadUrl.toString();
                                         Picasso.with(holder.picture1.getContext())
                                                 .load(this.downloadUrl)
@@ -126,6 +136,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
                             // blank.
                             @Override
                             public void a(Exception exception) {
+                                if (holder.picture1.getTag() != item) {
+                                    return;
+                                }
                                 // Handle any errors
                                 holder.picture1.setImageResource(R.drawable.default_image);
                             }
@@ -160,6 +173,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void a(Uri downloadUrl) {
+                                        if (holder.picture1.getTag() != item) {
+                                            return;
+                                        }
                                         this.downloadUrl = downloadUrl.toString();
                                         Picasso.with(holder.picture2.getContext())
                                                 .load(this.downloadUrl)
@@ -169,6 +185,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
                                 }).a(new com.google.android.gms.d.b() {
                             @Override
                             public void a(Exception exception) {
+                                if (holder.picture1.getTag() != item) {
+                                    return;
+                                }
                                 // Handle any errors
                                 holder.picture2.setImageResource(R.drawable.default_image);
                             }
@@ -200,6 +219,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void a(Uri downloadUrl) {
+                                        if (holder.picture1.getTag() != item) {
+                                            return;
+                                        }
                                         this.downloadUrl = downloadUrl.toString();
                                         Picasso.with(holder.picture3.getContext())
                                                 .load(this.downloadUrl)
@@ -209,6 +231,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
                                 }).a(new com.google.android.gms.d.b() {
                             @Override
                             public void a(Exception exception) {
+                                if (holder.picture1.getTag() != item) {
+                                    return;
+                                }
                                 // Handle any errors
                                 holder.picture3.setImageResource(R.drawable.default_image);
                             }
@@ -240,6 +265,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void a(Uri downloadUrl) {
+                                        if (holder.picture1.getTag() != item) {
+                                            return;
+                                        }
                                         this.downloadUrl = downloadUrl.toString();
                                         Picasso.with(holder.picture4.getContext())
                                                 .load(this.downloadUrl)
@@ -249,6 +277,9 @@ public class FollowAdapter extends RecyclerView.Adapter {
                                 }).a(new com.google.android.gms.d.b() {
                             @Override
                             public void a(Exception exception) {
+                                if (holder.picture1.getTag() != item) {
+                                    return;
+                                }
                                 // Handle any errors
                                 holder.picture4.setImageResource(R.drawable.default_image);
                             }

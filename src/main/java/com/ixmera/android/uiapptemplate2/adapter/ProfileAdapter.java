@@ -76,16 +76,21 @@ public class ProfileAdapter extends RecyclerView.Adapter {
         holder.nameView.setText(item.getName());
         holder.aboutView.setText(item.getAbout());
 
-        // The avatar tag gates the rest of the binding, so only a holder whose avatar has no tag
-        // is filled here. The else branch sets the tag, so later binds of that same holder update
-        // only name and about.
+        // The avatar tag holds the card this holder shows, so only a holder already showing this
+        // card skips the rest of the binding; any other card is bound in full, and a lookup still
+        // pending for the previous card finds the tag changed and leaves the avatar alone.
         final Object tag = holder.avatar.getTag();
-        if (tag == null) {
+        if (tag != item) {
+            Picasso.with(holder.avatar.getContext()).cancelRequest(holder.avatar);
             ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
             // A non-null avatar resource selects local content. Counts are printed with the
-            // default locale's digits, and the span titles keep what the layout defines. The
-            // counts must be integral types, or %d throws.
+            // default locale's digits, and the span titles are set back to what the layout
+            // defines. The counts must be integral types, or %d throws.
             if (item.getAvatarResource() != null) {
+                holder.avatar.setTag(item);
+                holder.span1Title.setText("FOLLOWERS");
+                holder.span2Title.setText("FOLLOWING");
+                holder.span3Title.setText("POSTS");
                 holder.number1.setText(String.format(Locale.getDefault(), "%d", item.getCount1()));
                 holder.number2.setText(String.format(Locale.getDefault(), "%d", item.getCount2()));
                 holder.number3.setText(String.format(Locale.getDefault(), "%d", item.getCount3()));
@@ -93,9 +98,9 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
             } else {
                 holder.avatar.setImageDrawable(color);
-                // The tag marks this holder as bound for the check above. It stores a resource id,
-                // but only its presence is tested.
-                holder.avatar.setTag(Integer.valueOf(R.drawable.ic_avatarshowman));
+                // The tag marks this holder as showing this card, for the check above and the
+                // lookup callbacks below.
+                holder.avatar.setTag(item);
                 holder.number1.setText(item.getValue1());
                 holder.number2.setText(item.getValue2());
                 holder.number3.setText(item.getValue3());
@@ -121,6 +126,9 @@ public class ProfileAdapter extends RecyclerView.Adapter {
 
                                 @Override
                                 public void a(Uri downloadUrl) {
+                                    if (holder.avatar.getTag() != item) {
+                                        return;
+                                    }
                                     this.downloadUrl = downloadUrl.toString();
                                     Picasso.with(holder.avatar.getContext())
                                             .load(this.downloadUrl)
@@ -131,6 +139,9 @@ public class ProfileAdapter extends RecyclerView.Adapter {
                                 // A failed lookup shows default_image.
                                 @Override
                                 public void a(Exception exception) {
+                                    if (holder.avatar.getTag() != item) {
+                                        return;
+                                    }
                                     // Handle any errors
                                     holder.avatar.setImageResource(R.drawable.default_image);
                                 }

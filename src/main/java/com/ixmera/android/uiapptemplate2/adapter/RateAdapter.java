@@ -73,9 +73,15 @@ public class RateAdapter extends RecyclerView.Adapter {
         holder.rateView.setText(item.getRate());
 
         // The avatar is reset first, so a recycled holder does not keep the previous card's avatar
-        // while a lookup is pending or when no source is given.
+        // while a lookup is pending or when no source is given. The rate image is reset the same
+        // way, pending loads are cancelled, and the avatar's tag holds the card the row shows, so
+        // a lookup callback for an earlier card does nothing.
         ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
         holder.avatar.setImageDrawable(color);
+        holder.rateImage.setImageDrawable(color);
+        Picasso.with(holder.avatar.getContext()).cancelRequest(holder.avatar);
+        Picasso.with(holder.rateImage.getContext()).cancelRequest(holder.rateImage);
+        holder.avatar.setTag(item);
 
         // A local avatar resource also fixes the rate image to ic_star_grey. The rate image URL
         // and path are then never consulted.
@@ -103,6 +109,9 @@ public class RateAdapter extends RecyclerView.Adapter {
                                         // bind of this item take the direct URL branch and skip
                                         // the lookup.
                                         item.setAvatarUrl(downloadUrl.toString());
+                                        if (holder.avatar.getTag() != item) {
+                                            return;
+                                        }
                                         this.downloadUrl = downloadUrl.toString();
                                         Picasso.with(holder.avatar.getContext())
                                                 .load(this.downloadUrl)
@@ -113,6 +122,9 @@ public class RateAdapter extends RecyclerView.Adapter {
                             // A failed lookup shows default_image.
                             @Override
                             public void a(Exception exception) {
+                                if (holder.avatar.getTag() != item) {
+                                    return;
+                                }
                                 // Handle any errors
                                 holder.avatar.setImageResource(R.drawable.default_image);
                             }
@@ -124,9 +136,9 @@ public class RateAdapter extends RecyclerView.Adapter {
                     holder.avatar.setImageDrawable(color);
                 }
             }
-            // Only a null URL sends the rate image to the path lookup. Any non-null URL, even "",
-            // is used directly.
-            if (item.getRateImageUrl() == null) {
+            // Only a null or "" URL sends the rate image to the path lookup, as for the avatar.
+            // Any other URL is used directly.
+            if (item.getRateImageUrl() == null || item.getRateImageUrl().equals("")) {
                 if (item.getRateImagePath() != null) {
                     if (!item.getRateImagePath().replaceAll("\\s+","").equals("")) {
                         com.google.firebase.a.a.a().c().a("cards/rate/" + item.getRateImagePath()).c()
@@ -136,6 +148,9 @@ public class RateAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void a(Uri downloadUrl) {
+                                        if (holder.avatar.getTag() != item) {
+                                            return;
+                                        }
                                         this.downloadUrl = downloadUrl.toString();
                                         Picasso.with(holder.rateImage.getContext())
                                                 .load(this.downloadUrl)
@@ -145,6 +160,9 @@ public class RateAdapter extends RecyclerView.Adapter {
                                 }).a(new com.google.android.gms.d.b() {
                             @Override
                             public void a(Exception exception) {
+                                if (holder.avatar.getTag() != item) {
+                                    return;
+                                }
                                 // Handle any errors
                                 holder.rateImage.setImageResource(R.drawable.default_image);
                             }
