@@ -9,12 +9,18 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.ixmera.android.uiapptemplate2.adapter.DetailAdapter;
+import com.ixmera.android.uiapptemplate2.adapter2.DetailItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListItemDetailsTest {
@@ -49,5 +55,28 @@ public class ListItemDetailsTest {
         single.onBackPressed();
         assertEquals(ListItemDetails.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(single).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecycledRowKeepsItsOwnImageWhenTheRowBeforeLoadsLate() {
+        DetailItem stored = new DetailItem(), linked = new DetailItem();
+        stored.image = "a.png";
+        linked.image = "http://127.0.0.1:1/a.png";
+        DetailItem sample = new DetailItem("S", "s", R.drawable.ic_avatarshowman, "1", "", "2", "", "3", "");
+        // The lookup of a.png fails (no storage folder) after the row shows the sample
+        View row = CardsTest.bindInTurn(new DetailAdapter(Arrays.asList(stored, sample)), 2);
+        assertEquals(R.drawable.ic_avatarshowman, CardsTest.shown(row, R.id.year));
+
+        // The URL load waits for the row's size, which it gets once shown, after it was bound to the sample
+        FrameLayout screen = new FrameLayout(Robolectric.setupActivity(android.app.Activity.class));
+        ((android.app.Activity) screen.getContext()).setContentView(screen);
+        DetailAdapter adapter = new DetailAdapter(Arrays.asList(linked, sample));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(screen, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        screen.addView(holder.itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(48 * screen.getResources().getDisplayMetrics().density, holder.itemView.findViewById(R.id.year).getWidth(), 1);
+        assertEquals(R.drawable.ic_avatarshowman, CardsTest.shown(holder.itemView, R.id.year));
     }
 }

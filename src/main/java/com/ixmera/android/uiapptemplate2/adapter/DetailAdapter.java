@@ -60,7 +60,8 @@ public class DetailAdapter extends RecyclerView.Adapter {
 
     /**
      * Texts and image are cleared first, so a recycled holder shows nothing of its previous item.
-     * A null image path relies on this reset.
+     * A null image path relies on this reset. A pending load of the previous item is cancelled, and
+     * the image's tag holds the item it shows, so a lookup callback for another item does nothing.
      */
     public void bindViewHolder(final DetailViewHolder holder, int position) {
 
@@ -68,11 +69,13 @@ public class DetailAdapter extends RecyclerView.Adapter {
         holder.genreView.setText("");
         ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
         holder.yearImage.setImageDrawable(color);
+        Picasso.with(holder.yearImage.getContext()).cancelRequest(holder.yearImage);
         // The name includes the position, e.g. "shareView3", so each row's image gets its own
         // name. Shared-element transitions match views by this name.
         holder.yearImage.setTransitionName("shareView" + position);
 
-        DetailItem item = items.get(position);
+        final DetailItem item = items.get(position);
+        holder.yearImage.setTag(item);
 
         holder.titleView.setText(item.getTitle());
         holder.genreView.setText(item.getGenre());
@@ -99,6 +102,9 @@ public class DetailAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void a(Uri downloadUrl) {
+                                        if (holder.yearImage.getTag() != item) {
+                                            return;
+                                        }
                                         this.downloadUrl = downloadUrl.toString();
                                         Picasso.with(holder.yearImage.getContext())
                                                 .load(this.downloadUrl)
@@ -109,6 +115,9 @@ public class DetailAdapter extends RecyclerView.Adapter {
                             // A failed lookup shows default_image.
                             @Override
                             public void a(Exception exception) {
+                                if (holder.yearImage.getTag() != item) {
+                                    return;
+                                }
                                 // Handle any errors
                                 holder.yearImage.setImageResource(R.drawable.default_image);
                             }
