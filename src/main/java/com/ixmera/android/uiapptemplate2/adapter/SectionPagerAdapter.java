@@ -127,6 +127,13 @@ public class SectionPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
+        // The page's root is its fragment's container, so the fragment added there goes with the
+        // page, and a page made again gets the only fragment in its container.
+        android.support.v4.app.FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        android.support.v4.app.Fragment fragment = fragmentManager.findFragmentById(((View) view).getId());
+        if (fragment != null) {
+            fragmentManager.beginTransaction().remove(fragment).commit();
+        }
     }
 
     @Override
