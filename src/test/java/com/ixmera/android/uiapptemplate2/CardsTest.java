@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.TextView;
+
+import com.ixmera.android.uiapptemplate2.cards.FollowCardsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
@@ -94,5 +100,26 @@ public class CardsTest {
         RecyclerView rate = cards(activity.findViewById(R.id.content_frame_green));
         assertEquals(10, rate.getAdapter().getItemCount());
         assertEquals("Juila Petersen", text(rate, 0, R.id.txtName));
+    }
+
+    @Test
+    public void aCardScreenShowsItsTenCardsOnceOnReturn() {
+        for (Class<? extends Activity> type : Arrays.asList(CardsRate.class, CardsFollow.class, CardsProfile.class)) {
+            FragmentActivity screen = (FragmentActivity) start(type);
+            screen.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment()).addToBackStack(null).commit();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            screen.getSupportFragmentManager().popBackStackImmediate();
+            assertEquals(type.getSimpleName(), 10, cards(screen.getWindow().getDecorView()).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void followCardsScrollDownInAHostWithoutAFab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowCardsFragment()).commitNow();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = cards(host.getWindow().getDecorView());
+        list.scrollBy(0, 200);
+        assertEquals(200, list.computeVerticalScrollOffset());
     }
 }

@@ -6,6 +6,7 @@ import static com.ixmera.android.uiapptemplate2.FirebaseScreensTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,6 +102,9 @@ public class FirebaseModeTest {
         long t = SystemClock.uptimeMillis();
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // The tap returns before the image is downloaded; the screen opens once it is there
+        assertNull(shadowOf(list).getNextStartedActivity());
+        await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertTrue(intent.getStringArrayExtra("data")[2].matches("http://127\\.0\\.0\\.1:\\d+/lists/item_details/a\\.png"));
 
@@ -123,5 +129,40 @@ public class FirebaseModeTest {
 
         RuntimeEnvironment.getApplication().getSharedPreferences("FIREBASE_ACTIVE", 0).edit().putInt("firebase_enabled", 0).commit();
         assertNull(startedByHome());
+    }
+
+    /** The screen's list fragment is replaced by an empty one on the back stack, which destroys the list's view. */
+    private static void leave(FragmentActivity screen) {
+        screen.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment()).addToBackStack(null).commit();
+        screen.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private static RecyclerView list(FragmentActivity screen) {
+        return FirebaseScreensTest.views(screen.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
+    }
+
+    @Test
+    public void cardAndDetailListsShowTheirRecordsOnceOnReturnAndLeaveAGoneViewAlone() throws Exception {
+        write("{'cards':{'rate':{'a':{'name':'A','image':'a.png'},'b':{'name':'B','image':'b.png'}},"
+                + "'follow':{'a':{'title':'A','label':'a.png'},'b':{'title':'B','label':'b.png'}},"
+                + "'profile':{'a':{'name':'A','image':'a.png'},'b':{'name':'B','image':'b.png'}}},"
+                + "'Lists':{'item_details':{'a':{'name':'A','image':'a.png'},'b':{'name':'B','image':'b.png'}}}}");
+        for (Class<? extends FragmentActivity> type : Arrays.asList(CardsRate.class, CardsFollow.class, CardsProfile.class, ListItemDetails.class)) {
+            FragmentActivity screen = Robolectric.buildActivity(type).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            leave(screen);
+            screen.getSupportFragmentManager().popBackStackImmediate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(type.getSimpleName(), 2, list(screen).getAdapter().getItemCount());
+
+            // A view left before its records arrive keeps the adapter it had
+            leave(screen);
+            screen.getSupportFragmentManager().popBackStackImmediate();
+            RecyclerView gone = list(screen);
+            Object before = gone.getAdapter();
+            leave(screen);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(type.getSimpleName(), before, gone.getAdapter());
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,5 +50,14 @@ public class ListItemDetailsTest {
         single.onBackPressed();
         assertEquals(ListItemDetails.class.getName(), shadowOf(single).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(single).getNextStartedActivity());
+    }
+
+    @Test
+    public void theListShowsItsTenRowsOnceOnReturn() {
+        ListItemDetails list = Robolectric.buildActivity(ListItemDetails.class).setup().get();
+        list.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment()).addToBackStack(null).commit();
+        list.getSupportFragmentManager().executePendingTransactions();
+        list.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(10, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }

@@ -47,10 +47,14 @@ public class CardsFragment extends Fragment {
     private List<CardItem> cards = new ArrayList<>();
     private RateAdapter adapter;
     private StorageReference storage;
+    /** The database reference and listeners of the current view, removed when the view is destroyed. */
+    private DatabaseReference cardsRef;
+    private ChildEventListener childListener;
+    private ValueEventListener valueListener;
 
     /**
      * Appends ten sample cards to the list the current adapter wraps, then refreshes it. The list
-     * is never cleared first, so each call adds ten more rows.
+     * is not cleared here, so each call adds ten more rows; the caller clears it first.
      */
     private void loadCards() {
 
@@ -140,10 +144,11 @@ public class CardsFragment extends Fragment {
             storage = FirebaseStorage.getInstance().getReference();
             // Cards are read from the "cards/rate" node of the realtime database.
             final DatabaseReference query = FirebaseDatabase.getInstance().getReference("cards/rate");
+            cardsRef = query;
 
             // Each arriving card is only collected into cardList. Nothing shows until onDataChange
             // below swaps in an adapter over that list.
-            query.addChildEventListener(new ChildEventListener() {
+            query.addChildEventListener(childListener = new ChildEventListener() {
                 @Override
                 public void onChildRemoved(DataSnapshot dataSnapshot) {
 
@@ -193,7 +198,7 @@ public class CardsFragment extends Fragment {
                 }
 
             });
-            query.a(new ValueEventListener() {
+            query.a(valueListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -214,6 +219,7 @@ public class CardsFragment extends Fragment {
         } else {
             // The adapter is created before loadCards because loadCards notifies it.
             adapter = new RateAdapter(cards);
+            cards.clear();
             loadCards();
             recyclerView.setAdapter(adapter);
         }
@@ -294,5 +300,14 @@ public class CardsFragment extends Fragment {
 
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(mCallback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cardsRef != null) {
+            cardsRef.removeEventListener(childListener);
+            cardsRef.removeEventListener(valueListener);
+        }
     }
 }

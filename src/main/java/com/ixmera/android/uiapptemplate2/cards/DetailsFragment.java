@@ -42,6 +42,7 @@ import com.google.firebase.storage.StorageReference;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -66,6 +67,12 @@ public class DetailsFragment extends Fragment {
      * hold the items in the same order.
      */
     final ArrayList<DetailItem> fetchedItems = new ArrayList<>();
+    /** The database key of each item in fetchedItems, at the same index. */
+    final ArrayList<String> fetchedKeys = new ArrayList<>();
+    /** The database reference and listeners of the current view, removed when the view is destroyed. */
+    private DatabaseReference detailsRef;
+    private ChildEventListener childListener;
+    private ValueEventListener valueListener;
     private Context context;
 
     /**
@@ -120,9 +127,15 @@ public class DetailsFragment extends Fragment {
         try {
             URL url1 = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e1) {
         }
         return bitmap;
@@ -142,7 +155,7 @@ public class DetailsFragment extends Fragment {
         // The application context is kept because it outlives this fragment's activity.
         context = getActivity().getApplicationContext();
 
-        // the item click downloads the image on the main thread
+        // the item click writes the downloaded image to a file on the main thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -157,21 +170,46 @@ public class DetailsFragment extends Fragment {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(context, recyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
-            @Override public void onItemClick(View view, int position) {
+            // The tapped row and its image, downloaded off the main thread for the tap's second run.
+            private String[] downloadedRow;
+            private Bitmap downloaded;
+
+            @Override public void onItemClick(final View view, final int position) {
                 Intent intent = new Intent(getActivity(), ListItemDetailsSingle.class);
                 // "data" and "image" are sent only in Firebase mode; in sample mode the detail
                 // screen gets just "position".
                 if (details != null) {
                     final String[] valueArr = details[position];
-                    Bitmap bm = downloadBitmap(valueArr[2]);
+                    // The download blocks, so it runs on a background thread; the tap is then
+                    // handled again on the main thread with the downloaded image.
+                    if (downloadedRow != valueArr) {
+                        new Thread(new Runnable() {
+                            @Override public void run() {
+                                final Bitmap bitmap = downloadBitmap(valueArr[2]);
+                                view.post(new Runnable() {
+                                    @Override public void run() {
+                                        downloadedRow = valueArr;
+                                        downloaded = bitmap;
+                                        onItemClick(view, position);
+                                    }
+                                });
+                            }
+                        }).start();
+                        return;
+                    }
+                    downloadedRow = null;
+                    Bitmap bm = downloaded;
                     try  {
                         try {
                             // The image goes to a private file and only its name is put in the
                             // intent, which keeps the bitmap bytes out of the Intent. Each tap
                             // overwrites the same file.
                             FileOutputStream fout = getContext().openFileOutput("bitmap.png", Context.MODE_PRIVATE);
-                            bm.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                            fout.close();
+                            try {
+                                bm.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                            } finally {
+                                fout.close();
+                            }
                             bm.recycle();
 
 
@@ -225,20 +263,29 @@ public class DetailsFragment extends Fragment {
             // Items come from "Lists/item_details", while their images are looked up under the
             // lowercase storage path "lists/item_details/".
             final DatabaseReference itemsRef = FirebaseDatabase.getInstance().getReference("Lists/item_details");
+            detailsRef = itemsRef;
+            // The lists outlive the view, and the listener below adds every child again.
+            fetchedItems.clear();
+            fetchedKeys.clear();
 
-            itemsRef.addChildEventListener(new ChildEventListener() {
+            itemsRef.addChildEventListener(childListener = new ChildEventListener() {
                 @Override
                 public void onChildRemoved(DataSnapshot dataSnapshot) {
+                    int index = fetchedKeys.indexOf(dataSnapshot.getKey());
+                    fetchedKeys.remove(index);
+                    fetchedItems.remove(index);
                 }
 
                 @Override
                 public void a(DataSnapshot dataSnapshot, String s) {
                     DetailItem newPost = dataSnapshot.getValue(DetailItem.class);
                     fetchedItems.add(newPost);
+                    fetchedKeys.add(dataSnapshot.getKey());
                 }
 
                 @Override
                 public void b(DataSnapshot dataSnapshot, String s) {
+                    fetchedItems.set(fetchedKeys.indexOf(dataSnapshot.getKey()), dataSnapshot.getValue(DetailItem.class));
                 }
 
                 @Override
@@ -250,7 +297,7 @@ public class DetailsFragment extends Fragment {
                 }
 
             });
-            itemsRef.a(new ValueEventListener() {
+            itemsRef.a(valueListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The array is sized from the snapshot's child count. For example, 10 children
@@ -327,6 +374,7 @@ public class DetailsFragment extends Fragment {
         } else {
             // The adapter is created before loadItems because loadItems notifies it.
             adapter = new DetailAdapter(items);
+            items.clear();
             loadItems();
             recyclerView.setAdapter(adapter);
         }
@@ -352,5 +400,14 @@ public class DetailsFragment extends Fragment {
             }
 
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (detailsRef != null) {
+            detailsRef.removeEventListener(childListener);
+            detailsRef.removeEventListener(valueListener);
+        }
     }
 }

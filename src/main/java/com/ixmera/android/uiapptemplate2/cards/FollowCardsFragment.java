@@ -47,11 +47,15 @@ public class FollowCardsFragment extends Fragment {
     private FollowAdapter adapter;
     private RecyclerView recyclerView;
     private StorageReference storage;
+    /** The database reference and listeners of the current view, removed when the view is destroyed. */
+    private DatabaseReference cardsRef;
+    private ChildEventListener childListener;
+    private ValueEventListener valueListener;
 
     private List<ListItem> cards = new ArrayList<>();
     /**
      * Lives as long as the fragment instance, not its view, so items collected here survive a
-     * recreated view.
+     * recreated view until it clears them.
      */
     final ArrayList<ListItem> loadedCards = new ArrayList<>();
 
@@ -171,7 +175,9 @@ public class FollowCardsFragment extends Fragment {
 
             storage = FirebaseStorage.getInstance().getReference();
             final DatabaseReference dbRef = FirebaseDatabase.getInstance().a("cards/follow");
-            dbRef.a(new ChildEventListener() {
+            cardsRef = dbRef;
+            loadedCards.clear();
+            dbRef.a(childListener = new ChildEventListener() {
                 @Override
                 public void a(DataSnapshot dataSnapshot, String previousChildName) {
                     // One object per child. The checks and success callbacks below all mutate this
@@ -279,7 +285,7 @@ public class FollowCardsFragment extends Fragment {
                 }
             });
             // Once the data has arrived, show the loaded cards
-            dbRef.a(new ValueEventListener() {
+            dbRef.a(valueListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // From here on, the drag and swipe handlers below reorder and remove within
@@ -300,6 +306,7 @@ public class FollowCardsFragment extends Fragment {
         } else {
 
             adapter = new FollowAdapter(cards);
+            cards.clear();
 
             // populateCards uses adapter, so adapter has to be assigned before this call.
             populateCards();
@@ -333,6 +340,9 @@ public class FollowCardsFragment extends Fragment {
 
                 @Override
                 public void onHide() {
+                    if (fab == null) {
+                        return;
+                    }
                     // Moves the FAB down by its height plus its bottom margin, so it ends fully
                     // below the edge. A height of 56 px and a margin of 16 px give 72 px.
                     int fab_bottomMargin = ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).bottomMargin;
@@ -342,6 +352,9 @@ public class FollowCardsFragment extends Fragment {
                 @Override
                 public void onShow() {
                     toolbar.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2));
+                    if (fab == null) {
+                        return;
+                    }
                     fab.animate().translationY(0).setInterpolator(new DecelerateInterpolator(2)).start();
                 }
             });
@@ -379,5 +392,14 @@ public class FollowCardsFragment extends Fragment {
 
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cardsRef != null) {
+            cardsRef.removeEventListener(childListener);
+            cardsRef.removeEventListener(valueListener);
+        }
     }
 }

@@ -47,6 +47,10 @@ public class ProfileCardsFragment extends Fragment {
     private ProfileAdapter adapter;
     private RecyclerView recyclerView;
     private StorageReference storage;
+    /** The database reference and listeners of the current view, removed when the view is destroyed. */
+    private DatabaseReference cardsRef;
+    private ChildEventListener childListener;
+    private ValueEventListener valueListener;
 
     private List<ProfileCard> cards = new ArrayList<>();
 
@@ -135,7 +139,8 @@ public class ProfileCardsFragment extends Fragment {
             final ArrayList<ProfileCard> loadedCards = new ArrayList<>();
             storage = FirebaseStorage.getInstance().getReference();
             final DatabaseReference dbRef = FirebaseDatabase.getInstance().a("cards/profile");
-            dbRef.a(new ChildEventListener() {
+            cardsRef = dbRef;
+            dbRef.a(childListener = new ChildEventListener() {
                 @Override
                 public void a(DataSnapshot dataSnapshot, String previousChildName) {
                     // The success callback below mutates this same instance, which is also the one
@@ -190,7 +195,7 @@ public class ProfileCardsFragment extends Fragment {
                 }
             });
             // Once the data has arrived, show the loaded cards
-            dbRef.a(new ValueEventListener() {
+            dbRef.a(valueListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The drag and swipe handlers read the cards field, so they now work on
@@ -210,6 +215,7 @@ public class ProfileCardsFragment extends Fragment {
         } else {
 
             adapter = new ProfileAdapter(cards);
+            cards.clear();
 
             // populateCards uses adapter, so it is assigned just before.
             populateCards();
@@ -286,5 +292,14 @@ public class ProfileCardsFragment extends Fragment {
 
         ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (cardsRef != null) {
+            cardsRef.removeEventListener(childListener);
+            cardsRef.removeEventListener(valueListener);
+        }
     }
 }
