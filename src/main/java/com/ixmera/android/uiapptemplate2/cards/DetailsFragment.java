@@ -324,6 +324,8 @@ public class DetailsFragment extends Fragment {
                             // The loop index cannot be captured by the inner callbacks, so a final
                             // copy fixes the row each callback writes to.
                             final int capturedIndex = i;
+                            // A change on the server builds a new array, which starts its own lookups.
+                            final String[][] capturedDetails = details;
                             StorageReference fileRef = storage.child("lists/item_details/" + fetchedItems.get(i).getImageName());
 
 
@@ -333,13 +335,13 @@ public class DetailsFragment extends Fragment {
 
 
                                     String location = uri.toString();
-                                    details[capturedIndex][2] = location;
+                                    capturedDetails[capturedIndex][2] = location;
 
                                 }
                             }).addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception e) {
-                                    details[capturedIndex][2] = null;
+                                    capturedDetails[capturedIndex][2] = null;
                                 }
                             });
 
