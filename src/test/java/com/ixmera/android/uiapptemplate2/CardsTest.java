@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.ixmera.android.uiapptemplate2.adapter.RateAdapter;
 import com.ixmera.android.uiapptemplate2.adapter2.CardItem;
 import com.ixmera.android.uiapptemplate2.adapter2.ListItem;
 import com.ixmera.android.uiapptemplate2.adapter2.ProfileCard;
+import com.ixmera.android.uiapptemplate2.cards.FollowCardsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,5 +172,26 @@ public class CardsTest {
         shadowOf(getMainLooper()).idle();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(pager.getChildCount(), ((FragmentActivity) activity).getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aCardScreenShowsItsTenCardsOnceOnReturn() {
+        for (Class<? extends Activity> type : Arrays.asList(CardsRate.class, CardsFollow.class, CardsProfile.class)) {
+            FragmentActivity screen = (FragmentActivity) start(type);
+            screen.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment()).addToBackStack(null).commit();
+            screen.getSupportFragmentManager().executePendingTransactions();
+            screen.getSupportFragmentManager().popBackStackImmediate();
+            assertEquals(type.getSimpleName(), 10, cards(screen.getWindow().getDecorView()).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void followCardsScrollDownInAHostWithoutAFab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FollowCardsFragment()).commitNow();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = cards(host.getWindow().getDecorView());
+        list.scrollBy(0, 200);
+        assertEquals(200, list.computeVerticalScrollOffset());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,5 +83,14 @@ public class ListItemDetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(48 * screen.getResources().getDisplayMetrics().density, holder.itemView.findViewById(R.id.year).getWidth(), 1);
         assertEquals(R.drawable.ic_avatarshowman, CardsTest.shown(holder.itemView, R.id.year));
+    }
+
+    @Test
+    public void theListShowsItsTenRowsOnceOnReturn() {
+        ListItemDetails list = Robolectric.buildActivity(ListItemDetails.class).setup().get();
+        list.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new Fragment()).addToBackStack(null).commit();
+        list.getSupportFragmentManager().executePendingTransactions();
+        list.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(10, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }
