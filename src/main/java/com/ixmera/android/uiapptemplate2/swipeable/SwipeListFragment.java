@@ -41,6 +41,7 @@ public class SwipeListFragment extends Fragment {
     SwipeableAdapter swipeableAdapter;
     private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager swipeManager;
     private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
+    private Timer pollTimer;
 
     private boolean isLollipop() {
         return Build.VERSION.SDK_INT >= 21;
@@ -56,11 +57,11 @@ public class SwipeListFragment extends Fragment {
     private void onDelete(View v) {
         int position = recyclerView.getChildAdapterPosition(v);
 
-        swipeableAdapter.dataProvider.removeItem(position);
-        adapter.notifyItemRemoved(position);
-        notifyItemChanged(position);
-
         if (position != RecyclerView.NO_POSITION) {
+            swipeableAdapter.dataProvider.removeItem(position);
+            adapter.notifyItemRemoved(position);
+            notifyItemChanged(position);
+
             ((ListSwipeableWithButton) getActivity()).onButtonOneClicked(position);
         }
     }
@@ -152,6 +153,7 @@ public class SwipeListFragment extends Fragment {
         if (firebase_enabled == 1) {
             // poll every 100 ms until the adapter reports 1, giving up after 100 runs
             final Timer timer = new Timer();
+            pollTimer = timer;
             timer.schedule(new TimerTask() {
                 int count = 1;
 
@@ -163,6 +165,10 @@ public class SwipeListFragment extends Fragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // After onDestroyView the adapters are released and nulled.
+                                if (adapter == null) {
+                                    return;
+                                }
                                 // This checks getDataCount, not the row count that a() reports.
                                 if (swipeableAdapter.getDataCount() == 1) {
                                     adapter.notifyDataSetChanged();
@@ -170,7 +176,7 @@ public class SwipeListFragment extends Fragment {
                                     timer.cancel();
                                     timer.purge();
                                 }
-                                if (count == 100) {
+                                if (count >= 100) {
                                     timer.cancel();
                                     timer.purge();
                                 }
@@ -257,6 +263,12 @@ public class SwipeListFragment extends Fragment {
         }
         adapter = null;
         layoutManager = null;
+
+        // The poll timer posts no more checks. One already posted finds adapter null and returns.
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
 
         super.onDestroyView();
     }

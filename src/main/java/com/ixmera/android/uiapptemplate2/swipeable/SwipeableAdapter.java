@@ -127,7 +127,7 @@ class SwipeableAdapter extends RecyclerView.Adapter implements SwipeableItemAdap
 
     public void bindItem(final ItemViewHolder holder, final int position) {
 
-        SwipeableItemList.SwipeableItem item = dataProvider.getItem(position);
+        final SwipeableItemList.SwipeableItem item = dataProvider.getItem(position);
 
         // Listeners are set again on every bind because holders are reused across positions.
         holder.containerView.setOnClickListener(editClickListener);
@@ -140,6 +140,11 @@ class SwipeableAdapter extends RecyclerView.Adapter implements SwipeableItemAdap
         // ColorDrawable(0) is fully transparent. It clears a recycled avatar when the item has no
         // usable image.
         ColorDrawable color = new ColorDrawable(0);
+
+        // The avatar is tagged with the item it now shows, and a load still pending for an earlier
+        // item is cancelled, so a late result cannot land on this row.
+        holder.avatarImage.setTag(item);
+        Picasso.with(holder.avatarImage.getContext()).cancelRequest(holder.avatarImage);
 
         // Image sources are tried in order: a resource id, then a non-empty URL, then a storage
         // file name. A name made only of whitespace counts as missing.
@@ -159,12 +164,18 @@ class SwipeableAdapter extends RecyclerView.Adapter implements SwipeableItemAdap
 
                     @Override
                     public void a(Uri uri) {
+                        if (holder.avatarImage.getTag() != item) {
+                            return;
+                        }
                         downloadUrl = uri.toString();
                         Picasso.with(holder.avatarImage.getContext()).load(downloadUrl).fit().into(holder.avatarImage);
                     }
                 }).a(new com.google.android.gms.d.b() {
                     @Override
                     public void a(Exception exception) {
+                        if (holder.avatarImage.getTag() != item) {
+                            return;
+                        }
                         holder.avatarImage.setImageResource(R.drawable.default_image);
                     }
                 });
