@@ -124,10 +124,14 @@ class DraggableItemAdapter extends RecyclerView.Adapter
 		// Avatar images are loaded only while bit 1 is clear. Sources are tried in this order:
 		// resource, then non-empty URL, then storage path.
 		if ((dragState & 1) == 0) {
+			// A load still pending for an earlier item is cancelled, and a storage lookup's result
+			// is dropped once the avatar is tagged with another item.
+			Picasso.with(holder.avatar.getContext()).cancelRequest(holder.avatar);
 			if (item.getImageResource() != null) {
 				holder.avatar.setTag(R.drawable.ic_avatardiver);
 				holder.avatar.setImageResource(item.getImageResource());
 			} else if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
+				holder.avatar.setTag(item);
 
 				Picasso.with(holder.avatar.getContext())
 						.load(item.getImageUrl())
@@ -135,7 +139,7 @@ class DraggableItemAdapter extends RecyclerView.Adapter
 						.into(holder.avatar);
 
 			} else {
-				holder.avatar.setTag(R.drawable.ic_avatarshowman);
+				holder.avatar.setTag(item);
 				if (item.getImagePath() != null) {
 					// A path made only of whitespace counts as empty and gets the transparent
 					// drawable instead of a lookup.
@@ -146,6 +150,9 @@ class DraggableItemAdapter extends RecyclerView.Adapter
 									String url;
 									@Override
 									public void a(Uri uri) {
+										if (holder.avatar.getTag() != item) {
+											return;
+										}
 										url = uri.toString();
 										Picasso.with(holder.avatar.getContext())
 												.load(url)
@@ -157,6 +164,9 @@ class DraggableItemAdapter extends RecyclerView.Adapter
 								}).a(new com.google.android.gms.d.b() {
 							@Override
 							public void a(Exception e) {
+								if (holder.avatar.getTag() != item) {
+									return;
+								}
 								holder.avatar.setImageResource(R.drawable.default_image);
 							}
 						});

@@ -36,6 +36,7 @@ public class DraggableListFragment extends Fragment {
 	private RecyclerView.Adapter adapter;
 	RecyclerView.Adapter wrappedAdapter;
 	private RecyclerViewDragDropManager dragManager;
+	private Timer pollTimer;
 
 	private boolean isLollipopOrLater() {
 		return Build.VERSION.SDK_INT >= 21 /* Build.VERSION_CODES.LOLLIPOP */;
@@ -88,6 +89,7 @@ public class DraggableListFragment extends Fragment {
 
 			// poll every 100 ms until the data is ready, for at most 100 runs
 			final Timer timer = new Timer();
+			pollTimer = timer;
 			timer.schedule(new TimerTask() {
 
 				int count = 1;
@@ -103,6 +105,10 @@ public class DraggableListFragment extends Fragment {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// After onDestroyView the wrapped adapter is released and nulled.
+								if (wrappedAdapter == null) {
+									return;
+								}
 
 								// Ready means a data count of exactly 1, and any other count keeps
 								// polling. Once ready, f() is called on both the inner and the
@@ -113,7 +119,7 @@ public class DraggableListFragment extends Fragment {
 									timer.cancel();
 									timer.purge();
 								}
-								if (count == 100) {
+								if (count >= 100) {
 									timer.cancel();
 									timer.purge();
 								}
@@ -194,6 +200,12 @@ public class DraggableListFragment extends Fragment {
 		}
 		adapter = null;
 		layoutManager = null;
+
+		// The poll timer posts no more checks. One already posted finds wrappedAdapter null.
+		if (pollTimer != null) {
+			pollTimer.cancel();
+			pollTimer = null;
+		}
 
 		super.onDestroyView();
 	}
