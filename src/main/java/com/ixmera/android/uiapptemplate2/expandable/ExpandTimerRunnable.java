@@ -9,6 +9,11 @@ class ExpandTimerRunnable implements Runnable {
     }
 
     public void run() {
+        // After the fragment's onDestroyView its adapter is released and nulled.
+        if (task.fragment.adapter == null) {
+            return;
+        }
+
         // Once a single group is reported, both adapters are refreshed once and polling stops.
         if (task.adapter.getDataCount() == 1) {
             task.adapter.notifyDataSetChanged();
@@ -18,7 +23,7 @@ class ExpandTimerRunnable implements Runnable {
         }
 
         // Caps polling at about 99 runs, roughly ten seconds at 100 ms.
-        if (task.ticks == 100) {
+        if (task.ticks >= 100) {
             task.timer.cancel();
             task.timer.purge();
         }

@@ -178,18 +178,24 @@ class ExpandableGroupAdapter extends com.h6ah4i.android.widget.advrecyclerview.u
 
         ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
 
+        // A load still pending for an earlier item is cancelled, and a storage lookup's result is
+        // dropped once the avatar is tagged with another item.
+        Picasso.with(holder.avatarImage.getContext()).cancelRequest(holder.avatarImage);
         if (item.getImageRes() != null) {
             holder.avatarImage.setTag(R.drawable.ic_avatardiver);
             holder.avatarImage.setImageResource(item.getImageRes());
         } else if (item.getEmail() != null && !item.getEmail().equals("")) {
+            holder.avatarImage.setTag(item);
             Picasso.with(holder.avatarImage.getContext()).load(item.getEmail()).fit().into(holder.avatarImage);
         } else {
-            holder.avatarImage.setTag(R.drawable.ic_avatarshowman);
+            holder.avatarImage.setTag(item);
             // A phone value of only whitespace counts as empty, so "  " gives the transparent
             // avatar and no storage lookup.
             if (item.getPhone() != null) {
                 if (!item.getPhone().replaceAll("\\s+", "").equals("")) {
 
+                    // The previous row's picture is cleared while the lookup runs.
+                    holder.avatarImage.setImageDrawable(color);
                     // Resolve the image's download URL from storage, then load it
                     com.google.firebase.a.a.a().c()
                             .a("lists/expandable/" + item.getPhone()).c()
@@ -198,6 +204,9 @@ class ExpandableGroupAdapter extends com.h6ah4i.android.widget.advrecyclerview.u
 
                                 @Override
                                 public void a(Uri dlUrl) {
+                                    if (holder.avatarImage.getTag() != item) {
+                                        return;
+                                    }
                                     downloadUrl = dlUrl.toString();
                                     Picasso.with(holder.avatarImage.getContext()).load(downloadUrl).fit().into(holder.avatarImage);
                                 }
@@ -205,6 +214,9 @@ class ExpandableGroupAdapter extends com.h6ah4i.android.widget.advrecyclerview.u
                             .a(new com.google.android.gms.d.b() {
                                 @Override
                                 public void a(Exception exception) {
+                                    if (holder.avatarImage.getTag() != item) {
+                                        return;
+                                    }
                                     // A failed lookup shows default_image, so the row does not
                                     // keep the picture of a recycled row.
                                     holder.avatarImage.setImageResource(R.drawable.default_image);

@@ -44,6 +44,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
     private RecyclerViewExpandableItemManager expandableManager;
     RecyclerView.Adapter adapter;
     private RecyclerView recyclerView;
+    private Timer pollTimer;
 
     private boolean isLollipopOrLater() {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
@@ -110,6 +111,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
 
         if (firebaseIsActive == 1) {
             Timer timer = new Timer();
+            pollTimer = timer;
             // Fires every 100 ms starting now. The task and its runnable cancel the timer
             // themselves.
             timer.schedule(new ExpandTimerTask(this, myItemAdapter, timer), 0, 100);
@@ -199,6 +201,12 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
         }
 
         layoutManager = null;
+
+        // The poll timer posts no more checks. One already posted finds adapter null.
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
 
         super.onDestroyView();
     }
