@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmera.android.uiapptemplate2.adapter2.DragListProvider;
@@ -17,15 +21,67 @@ import com.ixmera.android.uiapptemplate2.adapter2.DraggableItemList;
 
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsDraggableTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void clearProperties() {
+        System.clearProperty("firebase.database.file");
+        System.clearProperty("firebase.storage.dir");
+    }
+
+    /** Firebase mode with ANN, whose image a.png is stored in folder, and BOB, who has no image. */
+    static void annWithImageAndBob(TemporaryFolder tmp, String path, String name, String image, String folder) throws Exception {
+        FirebaseScreensTest.setUpFirebase(tmp);
+        FirebaseScreensTest.write("{'Lists':{'" + path + "':{'a':{'" + name + "':'ANN','" + image + "':'a.png'},'b':{'"
+                + name + "':'BOB'}}}}", folder + "/a.png");
+    }
+
+    /**
+     * The list's view goes (its fragment detached, the activity staying) while its poll runs and
+     * before the records arrive; then the records and the checks posted so far run, no check comes
+     * after, and the view comes back with the records.
+     */
+    static void listViewGoesWhileItPolls(ActivityController<? extends FragmentActivity> started) throws Exception {
+        Thread.sleep(300);
+        FragmentManager fragments = started.get().getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragments.findFragmentByTag("list view")).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+
+        fragments.beginTransaction().attach(fragments.findFragmentByTag("list view")).commitNow();
+        RecyclerView list = started.resume().visible().get().findViewById(R.id.recycler_view);
+        FirebaseScreensTest.await(() -> list.getChildCount() == 2);
+    }
+
+    /**
+     * Once ANN's picture has shown, BOB's row is bound to ANN and back to BOB before ANN's storage
+     * lookup returns, as a quick scroll reuses a row; BOB's avatar is then not ANN's picture.
+     */
+    static void bobsRowReusedBeforeAnnsLookupReturns(RecyclerView list, int avatar) throws Exception {
+        FirebaseScreensTest.await(() -> list.getChildCount() == 2
+                && ((ImageView) list.getChildAt(0).findViewById(avatar)).getDrawable() instanceof BitmapDrawable);
+        RecyclerView.ViewHolder bob = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().onBindViewHolder(bob, 0);
+        list.getAdapter().onBindViewHolder(bob, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!(((ImageView) bob.itemView.findViewById(avatar)).getDrawable() instanceof BitmapDrawable));
+    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -89,5 +145,18 @@ public class ListsDraggableTest {
         } catch (IndexOutOfBoundsException e) {
             assertEquals("index = 11", e.getMessage());
         }
+    }
+
+    @Test
+    public void firebaseListPollStopsWithItsView() throws Exception {
+        annWithImageAndBob(tmp, "drag_drop", "title", "name", "lists/drag_drop");
+        listViewGoesWhileItPolls(Robolectric.buildActivity(ListsDraggable.class).create().start());
+    }
+
+    @Test
+    public void firebaseRowReusedBeforeItsImageLookupReturnsKeepsItsOwnAvatar() throws Exception {
+        annWithImageAndBob(tmp, "drag_drop", "title", "name", "lists/drag_drop");
+        RecyclerView list = Robolectric.buildActivity(ListsDraggable.class).setup().get().findViewById(R.id.recycler_view);
+        bobsRowReusedBeforeAnnsLookupReturns(list, R.id.imageAvatar_draggable);
     }
 }
