@@ -1,6 +1,7 @@
 package com.ixmera.android.uiapptemplate2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.ixmera.android.uiapptemplate2.adapter2.DragListProvider;
 import com.ixmera.android.uiapptemplate2.adapter2.DraggableItemList;
+import com.squareup.picasso.Picasso;
 
 import java.time.Duration;
 
@@ -44,12 +46,18 @@ public class ListsDraggableTest {
         System.clearProperty("firebase.storage.dir");
     }
 
-    /** Firebase mode with ANN, whose image a.png is stored in folder, and BOB, who has no image. */
-    static void annWithImageAndBob(TemporaryFolder tmp, String path, String name, String image, String folder) throws Exception {
+    /**
+     * Firebase mode with ANN, whose image a.png is stored in folder, BOB, whose image name is
+     * blank, and CAT, whose image address is that file's.
+     */
+    static void annBobAndCat(TemporaryFolder tmp, String path, String name, String image, String url, String folder) throws Exception {
         FirebaseScreensTest.setUpFirebase(tmp);
+        catsPicture = "file://" + FirebaseScreensTest.storage + "/" + folder + "/a.png";
         FirebaseScreensTest.write("{'Lists':{'" + path + "':{'a':{'" + name + "':'ANN','" + image + "':'a.png'},'b':{'"
-                + name + "':'BOB'}}}}", folder + "/a.png");
+                + name + "':'BOB','" + image + "':' '},'c':{'" + name + "':'CAT','" + url + "':'" + catsPicture + "'}}}}", folder + "/a.png");
     }
+
+    static String catsPicture;
 
     /**
      * The list's view goes (its fragment detached, the activity staying) while its poll runs and
@@ -66,21 +74,32 @@ public class ListsDraggableTest {
 
         fragments.beginTransaction().attach(fragments.findFragmentByTag("list view")).commitNow();
         RecyclerView list = started.resume().visible().get().findViewById(R.id.recycler_view);
-        FirebaseScreensTest.await(() -> list.getChildCount() == 2);
+        FirebaseScreensTest.await(() -> list.getChildCount() == 3);
+    }
+
+    static boolean picture(RecyclerView.ViewHolder row, int avatar) {
+        return ((ImageView) row.itemView.findViewById(avatar)).getDrawable() instanceof BitmapDrawable;
     }
 
     /**
-     * Once ANN's picture has shown, BOB's row is bound to ANN and back to BOB before ANN's storage
-     * lookup returns, as a quick scroll reuses a row; BOB's avatar is then not ANN's picture.
+     * A quick scroll reuses BOB's row for CAT while CAT's picture loads, and for ANN before her
+     * storage lookup returns, each time back to BOB: BOB's avatar never gets their picture.
      */
-    static void bobsRowReusedBeforeAnnsLookupReturns(RecyclerView list, int avatar) throws Exception {
-        FirebaseScreensTest.await(() -> list.getChildCount() == 2
-                && ((ImageView) list.getChildAt(0).findViewById(avatar)).getDrawable() instanceof BitmapDrawable);
+    static void bobsRowReusedBeforeTheOthersPicturesCome(RecyclerView list, int avatar) throws Exception {
+        // CAT's picture is loaded again (not from memory), for CAT's own row too
+        Picasso.with(list.getContext()).invalidate(catsPicture);
         RecyclerView.ViewHolder bob = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().onBindViewHolder(bob, 2);
+        list.getAdapter().onBindViewHolder(bob, 1);
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(2), 2);
+        FirebaseScreensTest.await(() -> picture(list.findViewHolderForAdapterPosition(0), avatar)
+                && picture(list.findViewHolderForAdapterPosition(2), avatar));
+        assertFalse(picture(bob, avatar));
+
         list.getAdapter().onBindViewHolder(bob, 0);
         list.getAdapter().onBindViewHolder(bob, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!(((ImageView) bob.itemView.findViewById(avatar)).getDrawable() instanceof BitmapDrawable));
+        assertFalse(picture(bob, avatar));
     }
 
     static void idle() {
@@ -149,14 +168,14 @@ public class ListsDraggableTest {
 
     @Test
     public void firebaseListPollStopsWithItsView() throws Exception {
-        annWithImageAndBob(tmp, "drag_drop", "title", "name", "lists/drag_drop");
+        annBobAndCat(tmp, "drag_drop", "title", "name", "updatedName", "lists/drag_drop");
         listViewGoesWhileItPolls(Robolectric.buildActivity(ListsDraggable.class).create().start());
     }
 
     @Test
-    public void firebaseRowReusedBeforeItsImageLookupReturnsKeepsItsOwnAvatar() throws Exception {
-        annWithImageAndBob(tmp, "drag_drop", "title", "name", "lists/drag_drop");
+    public void firebaseRowReusedWhileOtherPicturesLoadKeepsItsOwnAvatar() throws Exception {
+        annBobAndCat(tmp, "drag_drop", "title", "name", "updatedName", "lists/drag_drop");
         RecyclerView list = Robolectric.buildActivity(ListsDraggable.class).setup().get().findViewById(R.id.recycler_view);
-        bobsRowReusedBeforeAnnsLookupReturns(list, R.id.imageAvatar_draggable);
+        bobsRowReusedBeforeTheOthersPicturesCome(list, R.id.imageAvatar_draggable);
     }
 }

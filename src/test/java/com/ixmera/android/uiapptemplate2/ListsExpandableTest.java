@@ -1,6 +1,7 @@
 package com.ixmera.android.uiapptemplate2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,10 @@ import android.widget.TextView;
 import com.ixmera.android.uiapptemplate2.adapter2.ExpandableSource;
 import com.ixmera.android.uiapptemplate2.adapter2.FirebaseExpandableProvider;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsExpandableTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void clearProperties() {
+        System.clearProperty("firebase.database.file");
+        System.clearProperty("firebase.storage.dir");
+    }
 
     static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
@@ -81,5 +94,23 @@ public class ListsExpandableTest {
         } catch (IndexOutOfBoundsException e) {
             assertEquals("groupPosition = 10", e.getMessage());
         }
+    }
+
+    @Test
+    public void firebaseListPollStopsWithItsView() throws Exception {
+        ListsDraggableTest.annBobAndCat(tmp, "expandable", "title", "phone", "email", "lists/expandable");
+        ListsDraggableTest.listViewGoesWhileItPolls(Robolectric.buildActivity(ListsExpandable.class).create().start());
+    }
+
+    @Test
+    public void firebaseRowReusedWhileOtherPicturesLoadKeepsItsOwnAvatar() throws Exception {
+        ListsDraggableTest.annBobAndCat(tmp, "expandable", "title", "phone", "email", "lists/expandable");
+        RecyclerView list = Robolectric.buildActivity(ListsExpandable.class).setup().get().findViewById(R.id.recycler_view);
+        ListsDraggableTest.bobsRowReusedBeforeTheOthersPicturesCome(list, R.id.imageAvatar);
+
+        // CAT's row reused for ANN does not show CAT's picture while ANN's lookup runs
+        RecyclerView.ViewHolder cat = list.findViewHolderForAdapterPosition(2);
+        list.getAdapter().onBindViewHolder(cat, 0);
+        assertFalse(ListsDraggableTest.picture(cat, R.id.imageAvatar));
     }
 }
