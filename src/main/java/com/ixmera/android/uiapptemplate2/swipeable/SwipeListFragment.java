@@ -240,7 +240,7 @@ public class SwipeListFragment extends Fragment {
     public void onDestroyView() {
         // Each field is released once and then nulled, so a second call does nothing. The managers
         // go first, then the RecyclerView drops its adapter, and the wrapped adapter is handled
-        // last.
+        // last; the poll timer is cancelled after them.
         if (swipeManager != null) {
             swipeManager.release();
             swipeManager = null;
