@@ -21,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -61,6 +62,21 @@ public class ListSwipeableWithButtonTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView snackbar = activity.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(activity.getString(R.string.snack_bar_text_button_clicked, 2), snackbar.getText().toString());
+    }
+
+    @Test
+    public void screenLeftRightAfterASwipeOpensARow() {
+        ActivityController<ListSwipeableWithButton> screen = Robolectric.buildActivity(ListSwipeableWithButton.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        SwipeResultAction action = WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), SwipeableItemAdapter.class)
+                .onSwipeItem(list.findViewHolderForAdapterPosition(0), 0, 2);
+        action.performAction();
+        action.slideAnimationEnd();
+        // the other rows close 100 ms later, when the screen is already gone
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test

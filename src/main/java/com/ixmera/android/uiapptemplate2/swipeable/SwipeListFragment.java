@@ -112,6 +112,10 @@ public class SwipeListFragment extends Fragment {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // After onDestroyView the adapters are released and nulled.
+                        if (adapter == null) {
+                            return;
+                        }
                         ((ListSwipeableWithButton) getActivity()).closeOtherSwipedItems(position);
                     }
                 }, 100);
