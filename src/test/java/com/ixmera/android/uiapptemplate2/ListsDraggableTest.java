@@ -68,6 +68,8 @@ public class ListsDraggableTest {
         Thread.sleep(300);
         FragmentManager fragments = started.get().getSupportFragmentManager();
         fragments.beginTransaction().detach(fragments.findFragmentByTag("list view")).commitNow();
+        // A check that the timer was posting as it was cancelled still comes, and finds no view
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(300);
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
