@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class DatabaseReference implements e {
+public class DatabaseReference {
 
     private static Handler main;
 
@@ -73,12 +73,10 @@ public class DatabaseReference implements e {
     }
 
     /** Drops the listener's delivery that has not run yet. */
-    @Override
     public void removeEventListener(ChildEventListener listener) {
         main().removeCallbacksAndMessages(listener);
     }
 
-    @Override
     public void removeEventListener(ValueEventListener listener) {
         main().removeCallbacksAndMessages(listener);
     }
@@ -91,23 +89,19 @@ public class DatabaseReference implements e {
         return main;
     }
 
-    @Override
     public DatabaseReference a(String path) {
         return child(path);
     }
 
-    @Override
     public void a(Object value) {
         setValue(value);
     }
 
-    @Override
     public void a(ChildEventListener listener) {
         addChildEventListener(listener);
     }
 
     /** Calls the listener's data-changed method once with the node (or cancels it). */
-    @Override
     public void a(final ValueEventListener listener) {
         String[] keys = keys(path);
         final DataSnapshot snapshot = new DataSnapshot(keys.length == 0 ? null : keys[keys.length - 1], database.read(path));

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-public class FirebaseDatabase implements g {
+public class FirebaseDatabase {
 
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
 
@@ -27,13 +27,7 @@ public class FirebaseDatabase implements g {
         return new DatabaseReference(this, "").child(path);
     }
 
-    @Override
-    public DatabaseReference a(String path) {
-        return getReference(path);
-    }
-
-    @Override
-    public DatabaseReference b() {
+    public DatabaseReference getReference() {
         return new DatabaseReference(this, "");
     }
 

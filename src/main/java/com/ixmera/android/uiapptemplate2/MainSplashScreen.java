@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.google.firebase.database.c;
-import com.google.firebase.database.g;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.n;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public class MainSplashScreen extends AppCompatActivity {
                 editor.apply();
 
 
-                g.a().b().a(new n() {
+                FirebaseDatabase.getInstance().getReference().a(new n() {
                     @Override
                     public void a(c dataSnapshot) {
 

@@ -20,7 +20,7 @@ public class DragListProvider extends DraggableItemList {
     private com.google.firebase.a.d analytics;
 
     // The reference and its two listeners, kept so that removeListeners can take them off.
-    private com.google.firebase.database.e ref;
+    private com.google.firebase.database.DatabaseReference ref;
     private com.google.firebase.database.a childListener;
     private com.google.firebase.database.n valueListener;
 
@@ -146,7 +146,7 @@ public class DragListProvider extends DraggableItemList {
 
             analytics = com.google.firebase.a.a.a().c();
 
-            final com.google.firebase.database.e dbRef = com.google.firebase.database.g.a().a("Lists/drag_drop");
+            final com.google.firebase.database.DatabaseReference dbRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("Lists/drag_drop");
             ref = dbRef;
 
             dbRef.a(childListener = new com.google.firebase.database.a() {

@@ -28,7 +28,7 @@ public class ExpandableUserAdapter extends DragSource {
     private com.google.firebase.a.d mFirebaseAnalytics;
 
     // The reference and its two listeners, kept so that removeListeners can take them off.
-    private com.google.firebase.database.e ref;
+    private com.google.firebase.database.DatabaseReference ref;
     private com.google.firebase.database.a childListener;
     private com.google.firebase.database.n valueListener;
 
@@ -51,7 +51,7 @@ public class ExpandableUserAdapter extends DragSource {
 
             mFirebaseAnalytics = com.google.firebase.a.a.a().c();
 
-            com.google.firebase.database.e myRef = com.google.firebase.database.g.a().a("Lists/exp_drag_drop");
+            com.google.firebase.database.DatabaseReference myRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("Lists/exp_drag_drop");
             ref = myRef;
 
             myRef.a(childListener = new com.google.firebase.database.a() {

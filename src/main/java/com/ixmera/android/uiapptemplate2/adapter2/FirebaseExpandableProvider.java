@@ -26,7 +26,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
     private com.google.firebase.a.d analytics;
 
     // The reference and its two listeners, kept so that removeListeners can take them off.
-    private com.google.firebase.database.e ref;
+    private com.google.firebase.database.DatabaseReference ref;
     private com.google.firebase.database.a childListener;
     private com.google.firebase.database.n valueListener;
 
@@ -255,7 +255,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
 
             analytics = com.google.firebase.a.a.a().c();
 
-            final com.google.firebase.database.e dbRef = com.google.firebase.database.g.a().a("Lists/expandable");
+            final com.google.firebase.database.DatabaseReference dbRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("Lists/expandable");
             ref = dbRef;
 
             dbRef.a(childListener = new com.google.firebase.database.a() {

@@ -174,7 +174,7 @@ public class FollowCardsFragment extends Fragment {
         if (isFirebaseActive == 1) {
 
             storage = FirebaseStorage.getInstance().getReference();
-            final DatabaseReference dbRef = FirebaseDatabase.getInstance().a("cards/follow");
+            final DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference("cards/follow");
             cardsRef = dbRef;
             loadedCards.clear();
             dbRef.a(childListener = new ChildEventListener() {

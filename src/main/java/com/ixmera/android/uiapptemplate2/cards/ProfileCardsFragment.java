@@ -138,7 +138,7 @@ public class ProfileCardsFragment extends Fragment {
             // Declared for each call, so every view creation starts collecting into an empty list.
             final ArrayList<ProfileCard> loadedCards = new ArrayList<>();
             storage = FirebaseStorage.getInstance().getReference();
-            final DatabaseReference dbRef = FirebaseDatabase.getInstance().a("cards/profile");
+            final DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference("cards/profile");
             cardsRef = dbRef;
             dbRef.a(childListener = new ChildEventListener() {
                 @Override

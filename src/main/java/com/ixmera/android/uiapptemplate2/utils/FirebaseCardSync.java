@@ -18,8 +18,8 @@ import com.google.firebase.a.d;
 import com.google.firebase.database.a;
 import com.google.firebase.database.b;
 import com.google.firebase.database.c;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.n;
 
 /**
@@ -35,7 +35,7 @@ public class FirebaseCardSync {
      */
     public static void syncProfileCards() {
         d storageRef = com.google.firebase.a.a.a().c();
-        e ref = g.a().a("cards/profile");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("cards/profile");
 
         ref.a(new a() {
             @Override
@@ -111,7 +111,7 @@ public class FirebaseCardSync {
         if (firebase_enabled == 1) {
             // ref and storageRef stay effectively final because the anonymous callbacks below
             // capture them. Reassigning either would stop the class compiling.
-            e ref = g.a().a("cards/follow");
+            DatabaseReference ref = FirebaseDatabase.getInstance().getReference("cards/follow");
 
             //follow cards
             ref.a(new a() {
@@ -224,7 +224,7 @@ public class FirebaseCardSync {
      */
     public static void syncRateCards() {
         d storageRef = com.google.firebase.a.a.a().c();
-        e ref = g.a().a("cards/rate");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("cards/rate");
 
         ref.a(new a() {
             @Override
@@ -283,7 +283,7 @@ public class FirebaseCardSync {
         d storageRef = com.google.firebase.a.a.a().c();
         // The database path starts with "Lists" while the storage folder below starts with
         // lowercase "lists". Changing one does not change the other.
-        e ref = g.a().a("Lists/expandable");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/expandable");
 
         ref.a(new a() {
             @Override
@@ -342,7 +342,7 @@ public class FirebaseCardSync {
 
     private static void syncDragDropLists() {
         d storageRef = com.google.firebase.a.a.a().c();
-        e ref = g.a().a("Lists/drag_drop");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/drag_drop");
 
         ref.a(new a() {
             @Override
@@ -398,7 +398,7 @@ public class FirebaseCardSync {
 
     private static void syncItemDetails() {
         d storageRef = com.google.firebase.a.a.a().c();
-        e ref = g.a().a("Lists/item_details");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/item_details");
 
         ref.a(new a() {
             @Override
@@ -456,7 +456,7 @@ public class FirebaseCardSync {
         d storageRef = com.google.firebase.a.a.a().c();
         // The database node is "swipe_to_dismiss", but the storage folder below is "swipe". The
         // two names are kept separately.
-        e ref = g.a().a("Lists/swipe_to_dismiss");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/swipe_to_dismiss");
 
         ref.a(new a() {
             @Override
@@ -522,7 +522,7 @@ public class FirebaseCardSync {
      */
     private static void syncExpDragDropLists() {
         d storageRef = com.google.firebase.a.a.a().c();
-        e ref = g.a().a("Lists/exp_drag_drop");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/exp_drag_drop");
 
         ref.a(new a() {
             @Override
@@ -609,7 +609,7 @@ public class FirebaseCardSync {
      */
     private static void syncGalleryCategories() {
         d storageRef = com.google.firebase.a.a.a().c();
-        e ref = g.a().a("Gallery");
+        DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Gallery");
 
         ref.a(new a() {
             @Override
