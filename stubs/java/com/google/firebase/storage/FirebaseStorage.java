@@ -11,7 +11,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-public class FirebaseStorage implements com.google.firebase.a.a {
+public class FirebaseStorage {
 
     private static final FirebaseStorage INSTANCE = new FirebaseStorage();
 
@@ -23,11 +23,6 @@ public class FirebaseStorage implements com.google.firebase.a.a {
 
     public StorageReference getReference() {
         return new StorageReference("");
-    }
-
-    @Override
-    public StorageReference c() {
-        return getReference();
     }
 
     /** The file at path in the storage folder, or null when no folder is named. */

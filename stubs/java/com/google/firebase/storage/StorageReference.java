@@ -4,11 +4,9 @@ package com.google.firebase.storage;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.a.d;
-
 import java.io.File;
 
-public class StorageReference implements d {
+public class StorageReference {
 
     private final String path;
 
@@ -29,12 +27,10 @@ public class StorageReference implements d {
         return new Task<>(new Uri.Builder().scheme("http").encodedAuthority("127.0.0.1:" + FirebaseStorage.port()).path(path).build(), null);
     }
 
-    @Override
     public StorageReference a(String path) {
         return child(path);
     }
 
-    @Override
     public Task<Uri> c() {
         return getDownloadUrl();
     }

@@ -95,7 +95,7 @@ public class DetailAdapter extends RecyclerView.Adapter {
                 if (item.getImagePath() != null) {
                     // A path of only whitespace counts as blank and keeps the transparent image.
                     if (!item.getImagePath().replaceAll("\\s+","").equals("")) {
-                        com.google.firebase.a.a.a().c().a("lists/item_details/" + item.getImagePath()).c()
+                        com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a("lists/item_details/" + item.getImagePath()).c()
                                 .a(new com.google.android.gms.d.c<Uri>() {
 
                                     String downloadUrl;

@@ -115,7 +115,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
                     // blank and leaves the picture transparent. A label "a.png" builds the path
                     // "cards/follow/a.png".
                     if (!item.getLabel().replaceAll("\\s+","").equals("")) {
-                        com.google.firebase.a.a.a().c().a("cards/follow/" + item.getLabel()).c()
+                        com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a("cards/follow/" + item.getLabel()).c()
                                 .a(new com.google.android.gms.d.c<Uri>() {
 
                                     String downloadUrl;
@@ -166,7 +166,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getDetail() != null) {
                     if (!item.getDetail().replaceAll("\\s+","").equals("")) {
-                        com.google.firebase.a.a.a().c().a("cards/follow/" + item.getDetail()).c()
+                        com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a("cards/follow/" + item.getDetail()).c()
                                 .a(new com.google.android.gms.d.c<Uri>() {
 
                                     String downloadUrl;
@@ -212,7 +212,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getSummary() != null) {
                     if (!item.getSummary().replaceAll("\\s+","").equals("")) {
-                        com.google.firebase.a.a.a().c().a("cards/follow/" + item.getSummary()).c()
+                        com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a("cards/follow/" + item.getSummary()).c()
                                 .a(new com.google.android.gms.d.c<Uri>() {
 
                                     String downloadUrl;
@@ -258,7 +258,7 @@ public class FollowAdapter extends RecyclerView.Adapter {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getFooter() != null) {
                     if (!item.getFooter().replaceAll("\\s+","").equals("")) {
-                        com.google.firebase.a.a.a().c().a("cards/follow/" + item.getFooter()).c()
+                        com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a("cards/follow/" + item.getFooter()).c()
                                 .a(new com.google.android.gms.d.c<Uri>() {
 
                                     String downloadUrl;

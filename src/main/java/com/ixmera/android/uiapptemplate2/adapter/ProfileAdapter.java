@@ -119,7 +119,7 @@ public class ProfileAdapter extends RecyclerView.Adapter {
                         if (!item.getImagePath().replaceAll("\\s+","").equals("")) {
                             // Paths resolve under "cards/profile/". A path that is blank after
                             // stripping whitespace leaves the avatar transparent.
-                            com.google.firebase.a.a.a().c().a("cards/profile/" + item.getImagePath()).c()
+                            com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a("cards/profile/" + item.getImagePath()).c()
                                     .a(new com.google.android.gms.d.c<Uri>() {
 
                                 String downloadUrl;

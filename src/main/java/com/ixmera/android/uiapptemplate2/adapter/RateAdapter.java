@@ -98,7 +98,7 @@ public class RateAdapter extends RecyclerView.Adapter {
                 // Otherwise resolve the image by its path in Firebase
                 if (item.getAvatarPath() != null) {
                     if (!item.getAvatarPath().replaceAll("\\s+","").equals("")) {
-                        com.google.firebase.a.a.a().c().a("cards/rate/" + item.getAvatarPath()).c()
+                        com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a("cards/rate/" + item.getAvatarPath()).c()
                                 .a(new com.google.android.gms.d.c<Uri>() {
 
                                     String downloadUrl;
@@ -141,7 +141,7 @@ public class RateAdapter extends RecyclerView.Adapter {
             if (item.getRateImageUrl() == null || item.getRateImageUrl().equals("")) {
                 if (item.getRateImagePath() != null) {
                     if (!item.getRateImagePath().replaceAll("\\s+","").equals("")) {
-                        com.google.firebase.a.a.a().c().a("cards/rate/" + item.getRateImagePath()).c()
+                        com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a("cards/rate/" + item.getRateImagePath()).c()
                                 .a(new com.google.android.gms.d.c<Uri>() {
 
                                     String downloadUrl;

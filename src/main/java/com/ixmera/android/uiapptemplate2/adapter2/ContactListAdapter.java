@@ -27,7 +27,7 @@ public class ContactListAdapter extends SwipeableItemList {
     private volatile Integer loadedState;
     private Integer firebaseEnabled = 0;
 
-    private com.google.firebase.a.d mFirebaseAnalytics;
+    private com.google.firebase.storage.StorageReference storageRef;
 
     // The reference and its two listeners, kept so that removeListeners can take them off.
     private com.google.firebase.database.DatabaseReference ref;
@@ -49,7 +49,7 @@ public class ContactListAdapter extends SwipeableItemList {
         {
             loadedState = 0;
 
-            mFirebaseAnalytics = com.google.firebase.a.a.a().c();
+            storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 
             com.google.firebase.database.DatabaseReference myRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("Lists/swipe_to_dismiss");
             ref = myRef;

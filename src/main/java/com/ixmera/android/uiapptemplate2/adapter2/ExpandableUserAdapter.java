@@ -25,7 +25,7 @@ public class ExpandableUserAdapter extends DragSource {
     private volatile Integer loadedState;
     private Integer firebaseEnabled = 0;
 
-    private com.google.firebase.a.d mFirebaseAnalytics;
+    private com.google.firebase.storage.StorageReference storageRef;
 
     // The reference and its two listeners, kept so that removeListeners can take them off.
     private com.google.firebase.database.DatabaseReference ref;
@@ -49,7 +49,7 @@ public class ExpandableUserAdapter extends DragSource {
         {
             loadedState = 0;
 
-            mFirebaseAnalytics = com.google.firebase.a.a.a().c();
+            storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 
             com.google.firebase.database.DatabaseReference myRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("Lists/exp_drag_drop");
             ref = myRef;

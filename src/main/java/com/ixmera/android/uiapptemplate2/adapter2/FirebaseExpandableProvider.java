@@ -23,7 +23,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
     // ---------- Firebase data source ----------
 
     private volatile Integer loadedState;
-    private com.google.firebase.a.d analytics;
+    private com.google.firebase.storage.StorageReference storageRef;
 
     // The reference and its two listeners, kept so that removeListeners can take them off.
     private com.google.firebase.database.DatabaseReference ref;
@@ -253,7 +253,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
         if (firebaseEnabled == 1) {
             loadedState = 0;
 
-            analytics = com.google.firebase.a.a.a().c();
+            storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 
             final com.google.firebase.database.DatabaseReference dbRef = com.google.firebase.database.FirebaseDatabase.getInstance().getReference("Lists/expandable");
             ref = dbRef;

@@ -233,7 +233,7 @@ class DraggableExpandAdapter
                     // is asynchronous, so the image arrives after bind returns.
                     String path = "lists/swipe_drag_expand/" + item.getExtraOne();
 
-                    com.google.firebase.a.a.a().c().a(path).c().a(new com.google.android.gms.d.c<Uri>() {
+                    com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a(path).c().a(new com.google.android.gms.d.c<Uri>() {
                         String url;
                         @Override
                         public void a(Uri downloadUrl) {
@@ -276,7 +276,7 @@ class DraggableExpandAdapter
                 if (!item.getExtraTwo().replaceAll("\\s+","").equals("")){
                     String path = "lists/swipe_drag_expand/" + item.getExtraTwo();
 
-                    com.google.firebase.a.a.a().c().a(path).c().a(new com.google.android.gms.d.c<Uri>() {
+                    com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a(path).c().a(new com.google.android.gms.d.c<Uri>() {
                         String url;
                         @Override
                         public void a(Uri downloadUrl) {
@@ -371,7 +371,7 @@ class DraggableExpandAdapter
                 String path = "lists/swipe_drag_expand/" + item.getSubtitle();
                 holder.avatarView.setImageDrawable(imagePlaceholder);
 
-                com.google.firebase.a.a.a().c().a(path).c().a(new com.google.android.gms.d.c<Uri>() {
+                com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a(path).c().a(new com.google.android.gms.d.c<Uri>() {
                     String url;
                     @Override
                     public void a(Uri downloadUrl) {

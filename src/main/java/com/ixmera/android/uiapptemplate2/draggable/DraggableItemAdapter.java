@@ -144,7 +144,7 @@ class DraggableItemAdapter extends RecyclerView.Adapter
 					// A path made only of whitespace counts as empty and gets the transparent
 					// drawable instead of a lookup.
 					if (!item.getImagePath().replaceAll("\\s+", "").equals("")) {
-						com.google.firebase.a.a.a().c().a("lists/drag_drop/"+item.getImagePath())
+						com.google.firebase.storage.FirebaseStorage.getInstance().getReference().a("lists/drag_drop/"+item.getImagePath())
 								.c()
 								.a(new c<Uri>() {
 									String url;

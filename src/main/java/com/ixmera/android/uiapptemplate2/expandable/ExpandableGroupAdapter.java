@@ -197,7 +197,7 @@ class ExpandableGroupAdapter extends com.h6ah4i.android.widget.advrecyclerview.u
                     // The previous row's picture is cleared while the lookup runs.
                     holder.avatarImage.setImageDrawable(color);
                     // Resolve the image's download URL from storage, then load it
-                    com.google.firebase.a.a.a().c()
+                    com.google.firebase.storage.FirebaseStorage.getInstance().getReference()
                             .a("lists/expandable/" + item.getPhone()).c()
                             .a(new com.google.android.gms.d.c<Uri>() {
                                 String downloadUrl;

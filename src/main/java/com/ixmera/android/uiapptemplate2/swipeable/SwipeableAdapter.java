@@ -155,11 +155,11 @@ class SwipeableAdapter extends RecyclerView.Adapter implements SwipeableItemAdap
         else if (item.getImageName() != null) {
             if (!item.getImageName().replaceAll("\\s+", "").equals("")) {
 
-                com.google.firebase.a.a storage = com.google.firebase.a.a.a();
+                com.google.firebase.storage.FirebaseStorage storage = com.google.firebase.storage.FirebaseStorage.getInstance();
 
                 // The download URL arrives asynchronously. On failure the avatar falls back to
                 // default_image.
-                storage.c().a("lists/swipe/" + item.getImageName()).c().a(new com.google.android.gms.d.c<Uri>() {
+                storage.getReference().a("lists/swipe/" + item.getImageName()).c().a(new com.google.android.gms.d.c<Uri>() {
                     String downloadUrl;
 
                     @Override

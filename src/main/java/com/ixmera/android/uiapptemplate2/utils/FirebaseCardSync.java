@@ -14,7 +14,7 @@ import com.ixmera.android.uiapptemplate2.adapter2.ExpandableUserAdapter;
 import com.ixmera.android.uiapptemplate2.adapter2.FirebaseExpandableProvider;
 import com.ixmera.android.uiapptemplate2.adapter2.ListItem;
 import com.ixmera.android.uiapptemplate2.adapter2.ProfileCard;
-import com.google.firebase.a.d;
+import com.google.firebase.storage.StorageReference;
 import com.google.firebase.database.a;
 import com.google.firebase.database.b;
 import com.google.firebase.database.c;
@@ -34,7 +34,7 @@ public class FirebaseCardSync {
      * the preference check, but still runs every later step of the chain.
      */
     public static void syncProfileCards() {
-        d storageRef = com.google.firebase.a.a.a().c();
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("cards/profile");
 
         ref.a(new a() {
@@ -101,7 +101,7 @@ public class FirebaseCardSync {
      * data or error (at once on an error), so a cancelled or denied read halts nothing after it.
      */
     public static void syncFollowCards(Context context) {
-        d storageRef = com.google.firebase.a.a.a().c();
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
 
         // The flag must be exactly 1 for anything to run. A missing key reads as 0, so a fresh
         // install does no syncing until something stores 1 under "firebase_enabled".
@@ -223,7 +223,7 @@ public class FirebaseCardSync {
      * step after them.
      */
     public static void syncRateCards() {
-        d storageRef = com.google.firebase.a.a.a().c();
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("cards/rate");
 
         ref.a(new a() {
@@ -280,7 +280,7 @@ public class FirebaseCardSync {
     }
 
     private static void syncExpandableLists() {
-        d storageRef = com.google.firebase.a.a.a().c();
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
         // The database path starts with "Lists" while the storage folder below starts with
         // lowercase "lists". Changing one does not change the other.
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/expandable");
@@ -341,7 +341,7 @@ public class FirebaseCardSync {
     }
 
     private static void syncDragDropLists() {
-        d storageRef = com.google.firebase.a.a.a().c();
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/drag_drop");
 
         ref.a(new a() {
@@ -397,7 +397,7 @@ public class FirebaseCardSync {
     }
 
     private static void syncItemDetails() {
-        d storageRef = com.google.firebase.a.a.a().c();
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/item_details");
 
         ref.a(new a() {
@@ -453,7 +453,7 @@ public class FirebaseCardSync {
     }
 
     private static void syncSwipeLists() {
-        d storageRef = com.google.firebase.a.a.a().c();
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
         // The database node is "swipe_to_dismiss", but the storage folder below is "swipe". The
         // two names are kept separately.
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/swipe_to_dismiss");
@@ -521,7 +521,7 @@ public class FirebaseCardSync {
      * which differs from the database node name "exp_drag_drop".
      */
     private static void syncExpDragDropLists() {
-        d storageRef = com.google.firebase.a.a.a().c();
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Lists/exp_drag_drop");
 
         ref.a(new a() {
@@ -608,7 +608,7 @@ public class FirebaseCardSync {
      * Last step of the chain. Its completion callback is empty, so nothing runs after it.
      */
     private static void syncGalleryCategories() {
-        d storageRef = com.google.firebase.a.a.a().c();
+        StorageReference storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReference();
         DatabaseReference ref = FirebaseDatabase.getInstance().getReference("Gallery");
 
         ref.a(new a() {
