@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -171,7 +172,7 @@ public class BaseActivityParallax extends AppCompatActivity {
         // No back stack entry: onBackPressed routes back itself and never pops the stack.
         manager.beginTransaction().replace(R.id.content_frame, fragment, tag) .commit();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(Gravity.START);
 
         // Back navigation passes fna 1 so the next back press reopens the drawer. Any other value
         // clears all three flags.
@@ -235,11 +236,11 @@ public class BaseActivityParallax extends AppCompatActivity {
         // This is only reached after an earlier back press set openedFromBack. finishAffinity
         // closes this activity and those below it in the task that share its affinity.
         if(openedFromBack==1) {
-            if (drawer.isDrawerOpen(8388611)) {
+            if (drawer.isDrawerOpen(Gravity.START)) {
                 finishAffinity();
                 return;
             } else {
-                drawer.openDrawer(8388611);
+                drawer.openDrawer(Gravity.START);
             }
         }
 
@@ -248,7 +249,7 @@ public class BaseActivityParallax extends AppCompatActivity {
         if(fromDrawer==1) {
             openedFromBack=1;
             DrawerLayout drawer2 = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer2.openDrawer(8388611);
+            drawer2.openDrawer(Gravity.START);
         } else if(cls.equals("ListsExpandable") ||
                 cls.equals("ListsDraggable") ||
                 cls.equals("ListSwipeableWithButton") ||
@@ -352,7 +353,7 @@ public class BaseActivityParallax extends AppCompatActivity {
             showSection(0,1);
             openedFromBack=1;
             DrawerLayout drawer2 = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer2.openDrawer(8388611);
+            drawer2.openDrawer(Gravity.START);
             fromDrawer=1;
             navigated=1;
         }
