@@ -27,7 +27,7 @@ class LayoutBinderFactory {
             case com.ixmera.android.uiapptemplate2.R.layout.mi_activity_intro:
                 // This layout is not dispatched on its tag, so a missing or unexpected tag does
                 // not throw here.
-                binding = com.heinrichreimersoftware.materialintro.b.a.a(view, bindingComponent);
+                binding = com.heinrichreimersoftware.materialintro.databinding.MiActivityIntroBinding.bind(view, bindingComponent);
                 break;
             case com.ixmera.android.uiapptemplate2.R.layout.mi_fragment_simple_slide:
                 {
@@ -41,9 +41,9 @@ class LayoutBinderFactory {
                     // the "_0" suffix. Calling equals on the literal also sends a non-String tag
                     // to the exception below.
                     if ("layout/mi_fragment_simple_slide_0".equals(tag)) {
-                        binding = new com.heinrichreimersoftware.materialintro.b.c(bindingComponent, view);
+                        binding = new com.heinrichreimersoftware.materialintro.databinding.MiFragmentSimpleSlideBinding(bindingComponent, view);
                     } else if ("layout-land/mi_fragment_simple_slide_0".equals(tag)) {
-                        binding = new com.heinrichreimersoftware.materialintro.b.d(bindingComponent, view);
+                        binding = new com.heinrichreimersoftware.materialintro.databinding.MiFragmentSimpleSlideLandBinding(bindingComponent, view);
                     } else {
                         // The message carries the received tag so that an unmatched layout variant
                         // can be traced.
@@ -60,9 +60,9 @@ class LayoutBinderFactory {
                         throw new RuntimeException("view must have a tag");
                     }
                     if ("layout/mi_fragment_simple_slide_scrollable_0".equals(tag)) {
-                        binding = new com.heinrichreimersoftware.materialintro.b.f(bindingComponent, view);
+                        binding = new com.heinrichreimersoftware.materialintro.databinding.MiFragmentSimpleSlideScrollableBinding(bindingComponent, view);
                     } else if ("layout-land/mi_fragment_simple_slide_scrollable_0".equals(tag)) {
-                        binding = new com.heinrichreimersoftware.materialintro.b.g(bindingComponent, view);
+                        binding = new com.heinrichreimersoftware.materialintro.databinding.MiFragmentSimpleSlideScrollableLandBinding(bindingComponent, view);
                     } else {
                         throw new IllegalArgumentException("The tag for mi_fragment_simple_slide_scrollable is invalid. Received: " + tag);
                     }

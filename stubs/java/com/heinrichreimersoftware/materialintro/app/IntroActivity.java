@@ -1,5 +1,5 @@
 // Stand-in for material-intro's intro activity (not served here): slides in a pager, back, next and finish buttons, autoplay.
-package com.heinrichreimersoftware.materialintro.a;
+package com.heinrichreimersoftware.materialintro.app;
 
 import android.binding.DataBindingUtil;
 import android.os.Bundle;
@@ -15,15 +15,15 @@ import android.view.animation.Interpolator;
 import android.widget.Button;
 import android.widget.Scroller;
 
-import com.heinrichreimersoftware.materialintro.c.c;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlide;
 import com.ixmera.android.uiapptemplate2.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a extends AppCompatActivity {
-    private final List<c> slides = new ArrayList<>();
+public class IntroActivity extends AppCompatActivity {
+    private final List<SimpleSlide> slides = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ViewPager pager;
     private Button back, next, finish;
@@ -140,7 +140,7 @@ public class a extends AppCompatActivity {
         setScroller();
     }
 
-    public void a(c slide) {
+    public void a(SimpleSlide slide) {
         slides.add(slide);
         pager.getAdapter().notifyDataSetChanged();
     }

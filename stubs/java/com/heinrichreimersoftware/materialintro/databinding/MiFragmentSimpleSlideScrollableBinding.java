@@ -1,12 +1,12 @@
 // Stand-in for material-intro (not served here): the binding of layout/mi_fragment_simple_slide_scrollable.
-package com.heinrichreimersoftware.materialintro.b;
+package com.heinrichreimersoftware.materialintro.databinding;
 
 import android.binding.DataBindingComponent;
 import android.binding.ViewDataBinding;
 import android.view.View;
 
-public class f extends ViewDataBinding {
-    public f(DataBindingComponent bindingComponent, View root) {
+public class MiFragmentSimpleSlideScrollableBinding extends ViewDataBinding {
+    public MiFragmentSimpleSlideScrollableBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
     }
 }

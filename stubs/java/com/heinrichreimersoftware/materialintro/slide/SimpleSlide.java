@@ -1,5 +1,5 @@
 // Stand-in for material-intro's simple slide (not served here): a fragment with a title, a description and an image.
-package com.heinrichreimersoftware.materialintro.c;
+package com.heinrichreimersoftware.materialintro.slide;
 
 import android.binding.DataBindingUtil;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixmera.android.uiapptemplate2.R;
 
-public class c extends Fragment {
+public class SimpleSlide extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,49 +30,49 @@ public class c extends Fragment {
     }
 
     // Builds a slide.
-    public static class a {
+    public static class Builder {
         private final Bundle args = new Bundle();
 
-        public a() {
+        public Builder() {
             args.putInt("layout", R.layout.mi_fragment_simple_slide);
         }
 
-        public a a(CharSequence title) {
+        public Builder a(CharSequence title) {
             args.putCharSequence("title", title);
             return this;
         }
 
-        public a b(CharSequence description) {
+        public Builder b(CharSequence description) {
             args.putCharSequence("description", description);
             return this;
         }
 
         // Image resource.
-        public a e(int image) {
+        public Builder e(int image) {
             args.putInt("image", image);
             return this;
         }
 
         // Colour resource of the title.
-        public a a(int titleColor) {
+        public Builder a(int titleColor) {
             args.putInt("titleColor", titleColor);
             return this;
         }
 
         // Colour resource of the description.
-        public a b(int descriptionColor) {
+        public Builder b(int descriptionColor) {
             args.putInt("descriptionColor", descriptionColor);
             return this;
         }
 
         // Layout resource holding mi_image, mi_title and mi_description.
-        public a f(int layout) {
+        public Builder f(int layout) {
             args.putInt("layout", layout);
             return this;
         }
 
-        public c a() {
-            c slide = new c();
+        public SimpleSlide a() {
+            SimpleSlide slide = new SimpleSlide();
             slide.setArguments(args);
             return slide;
         }

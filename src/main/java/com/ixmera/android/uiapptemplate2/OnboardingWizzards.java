@@ -6,12 +6,12 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TypefaceSpan;
 
-import com.heinrichreimersoftware.materialintro.c.c;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlide;
 
 /**
  * Onboarding built on the materialintro library, with three slides.
  */
-public class OnboardingWizzards extends com.heinrichreimersoftware.materialintro.a.a {
+public class OnboardingWizzards extends com.heinrichreimersoftware.materialintro.app.IntroActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class OnboardingWizzards extends com.heinrichreimersoftware.materialintro
         }
 
         // Add slides
-        a(new c.a()
+        a(new SimpleSlide.Builder()
                 .a("Superb App Theme")
                 .b("Lorem Ipsum is simply dummy text of the printing and typesetting industry.")
                 .e(R.drawable.onb_1)
@@ -56,7 +56,7 @@ public class OnboardingWizzards extends com.heinrichreimersoftware.materialintro
                 .f(R.layout.wizards_1)
                 .a());
 
-        a(new c.a()
+        a(new SimpleSlide.Builder()
                 .a("For Developers")
                 .b("Lorem Ipsum is simply dummy text of the printing and typesetting industry.")
                 .e(R.drawable.onb_2)
@@ -65,7 +65,7 @@ public class OnboardingWizzards extends com.heinrichreimersoftware.materialintro
                 .f(R.layout.wizards_2)
                 .a());
 
-        a(new c.a()
+        a(new SimpleSlide.Builder()
                 .a("And Designers")
                 .b("Lorem Ipsum is simply dummy text of the printing and typesetting industry.")
                 .e(R.drawable.onb_3)

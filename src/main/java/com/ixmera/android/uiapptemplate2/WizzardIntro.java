@@ -3,12 +3,12 @@ package com.ixmera.android.uiapptemplate2;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.heinrichreimersoftware.materialintro.c.c;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlide;
 
 /**
  * First-run intro started by MainActivity, built on the materialintro library, with three slides.
  */
-public class WizzardIntro extends com.heinrichreimersoftware.materialintro.a.a {
+public class WizzardIntro extends com.heinrichreimersoftware.materialintro.app.IntroActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class WizzardIntro extends com.heinrichreimersoftware.materialintro.a.a {
         int[] images = {R.drawable.onb_1, R.drawable.onb_2, R.drawable.onb_3};
         int[] layouts = {R.layout.wizzard_intro_1, R.layout.wizzard_intro_2, R.layout.wizzard_intro_3};
         for (int i = 0; i < titles.length; i++) {
-            a(new c.a()
+            a(new SimpleSlide.Builder()
                     .a(titles[i])
                     .b(texts[i])
                     .e(images[i])
