@@ -228,10 +228,10 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 			if (numOfViews == 3){
 				showSubscribePrompt();
 			}
-			SharedPreferences.Editor authenticationDetails = sharedPref.edit();
+			SharedPreferences.Editor editor = sharedPref.edit();
 			numOfViews++;
-			authenticationDetails.putInt("numOfViews", numOfViews);
-			authenticationDetails.apply();
+			editor.putInt("numOfViews", numOfViews);
+			editor.apply();
 		}
 	}
 

@@ -32,7 +32,7 @@ public class CardsOverHeader extends BaseActivityCardsOverHeader {
 
         // The transaction is begun here but only committed inside the delayed Runnable below,
         // after onCreate has returned.
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // This runs on the main thread's looper about 100 ms later and adds ProfileCardsFragment
         // into the red view inflated above, unless one was restored there from saved state. It
@@ -43,8 +43,8 @@ public class CardsOverHeader extends BaseActivityCardsOverHeader {
                 if (getSupportFragmentManager().findFragmentById(R.id.content_frame_red) != null) {
                     return;
                 }
-                fm.add(R.id.content_frame_red, new ProfileCardsFragment());
-                fm.commitAllowingStateLoss();
+                transaction.add(R.id.content_frame_red, new ProfileCardsFragment());
+                transaction.commitAllowingStateLoss();
             }
         }, 100);
 

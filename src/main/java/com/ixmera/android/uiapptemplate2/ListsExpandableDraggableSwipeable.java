@@ -56,25 +56,25 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
      */
     public void unpinChild(int groupPosition, int childPosition) {
         // get list fragment
-        Fragment fm = getSupportFragmentManager().findFragmentByTag("list view");
+        Fragment listFragment = getSupportFragmentManager().findFragmentByTag("list view");
         DragSource.DragItemGroup child = dataProvider().getItem(groupPosition, childPosition);
         if (child.isPinned()) {
             child.setPinned(false);
 
             // fragment
-            ((ExpandableListFragment) fm).notifyChildItemChanged(groupPosition, childPosition);
+            ((ExpandableListFragment) listFragment).notifyChildItemChanged(groupPosition, childPosition);
         }
     }
 
     public void unpinGroup(int groupPosition) {
         // get list fragment
-        Fragment fm = getSupportFragmentManager().findFragmentByTag("list view");
+        Fragment listFragment = getSupportFragmentManager().findFragmentByTag("list view");
         DragSource.DragChildItem parent = dataProvider().getGroupItem(groupPosition);
         if (parent.isPinned()) {
             parent.setPinned(false);
 
             // fragment
-            ((ExpandableListFragment) fm).notifyGroupItemChanged(groupPosition);
+            ((ExpandableListFragment) listFragment).notifyGroupItemChanged(groupPosition);
         }
     }
 

@@ -118,12 +118,12 @@ public class MainSplashScreen extends AppCompatActivity {
 
                 FirebaseDatabase.getInstance().getReference().a(new n() {
                     @Override
-                    public void a(c dataSnapshot) {
+                    public void a(c databaseError) {
 
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.b databaseError) {
+                    public void a(com.google.firebase.database.b dataSnapshot) {
 
                     }
                 });

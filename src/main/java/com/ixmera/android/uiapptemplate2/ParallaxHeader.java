@@ -109,14 +109,14 @@ public class ParallaxHeader extends BaseActivityParallax implements AppBarLayout
         FrameLayout contentFrameLayout = (FrameLayout) findViewById(R.id.content_frame);
         getLayoutInflater().inflate(R.layout.view_blue, contentFrameLayout);
 
-        final FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Handler handler = new Handler();
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                fragmentManager.add(R.id.content_frame_blue, new FollowCardsFragment());
-                fragmentManager.commit();
+                transaction.add(R.id.content_frame_blue, new FollowCardsFragment());
+                transaction.commit();
             }
         };
 

@@ -33,8 +33,8 @@ class DraggableExpandAdapter
 
 
 
-    public DraggableExpandAdapter(RecyclerViewExpandableItemManager swipeManager, DragSource dataProvider) {
-        this.swipeManager = swipeManager;
+    public DraggableExpandAdapter(RecyclerViewExpandableItemManager expandableItemManager, DragSource dataProvider) {
+        this.expandableItemManager = expandableItemManager;
         this.dataProvider = dataProvider;
 
 
@@ -452,7 +452,7 @@ class DraggableExpandAdapter
     @Override
     public boolean onCheckCanExpandOrCollapseGroup(android.support.v7.widget.RecyclerView.ViewHolder holder, int groupPosition, int x, int y, boolean isSwiping) {
         final GroupViewHolder myHolder = (GroupViewHolder) holder;
-        return canStartGroupSwipe(myHolder, groupPosition, x, y, isSwiping);
+        return canExpandOrCollapseGroup(myHolder, groupPosition, x, y, isSwiping);
     }
 
     public boolean canStartChildDrag(ChildViewHolder holder, int groupPosition, int childPosition, int x, int y) {
@@ -477,12 +477,12 @@ class DraggableExpandAdapter
         return ViewUtils.hitTest(dragHandleView, x - offsetX, y - offsetY);
     }
 
-    public boolean canStartGroupSwipe(GroupViewHolder holder, int groupPosition, int x, int y, boolean isSwiping) {
+    public boolean canExpandOrCollapseGroup(GroupViewHolder holder, int groupPosition, int x, int y, boolean isSwiping) {
         // ピン止め済み、または無効なアイテムはスワイプを開始しない
         if (dataProvider.getGroupItem(groupPosition).isPinned()) {
             return false;
         }
-        // Pinned groups, and rows that are disabled or not clickable, never start a swipe,
+        // Pinned groups, and rows that are disabled or not clickable, never expand or collapse,
         // wherever the touch lands.
         if ((holder.itemView.isEnabled() == false) || (holder.itemView.isClickable() == false)) {
             return false;
@@ -494,8 +494,8 @@ class DraggableExpandAdapter
         final int offsetX = containerView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5f);
         final int offsetY = containerView.getTop() + (int) (ViewCompat.getTranslationY(containerView) + 0.5f);
 
-        // This is the inverse of the drag test. A touch on the drag handle never starts a swipe,
-        // and a touch anywhere else in the row does.
+        // This is the inverse of the drag test. A touch on the drag handle never expands or
+        // collapses the group, and a touch anywhere else in the row does.
         return !ViewUtils.hitTest(dragHandleView, x - offsetX, y - offsetY);
     }
 
@@ -726,9 +726,9 @@ class DraggableExpandAdapter
             // only when the pinned flag really flipped.
             if (!itemG.isPinned()){
                 itemG.setPinned(true);
-                // The flag is updated first, then swipeManager receives the group position. An
+                // The flag is updated first, then expandableItemManager receives the group position. An
                 // already pinned group gets no call at all.
-                adapter.swipeManager.notifyGroupItemChanged(groupPosition);
+                adapter.expandableItemManager.notifyGroupItemChanged(groupPosition);
                 didChange = true;
             }
         }
@@ -774,7 +774,7 @@ class DraggableExpandAdapter
             final DragSource.DragChildItem itemG = adapter.dataProvider.getGroupItem(groupPosition);
             if (itemG.isPinned()){
                 itemG.setPinned(false);
-                adapter.swipeManager.notifyGroupItemChanged(groupPosition);
+                adapter.expandableItemManager.notifyGroupItemChanged(groupPosition);
             }
         }
 
@@ -808,7 +808,7 @@ class DraggableExpandAdapter
             if (!item.isPinned()){
                 // 子をピン止めする
                 item.setPinned(true);
-                adapter.swipeManager.notifyChildItemChanged(groupPosition, childPosition);
+                adapter.expandableItemManager.notifyChildItemChanged(groupPosition, childPosition);
                 didChange = true;
             }
         }
@@ -831,7 +831,7 @@ class DraggableExpandAdapter
 
     /**
      * Child counterpart of CollapseGroupAction. It unpins the child and passes group and child
-     * positions to swipeManager.
+     * positions to expandableItemManager.
      */
     private static class CollapseChildAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private DraggableExpandAdapter adapter;
@@ -852,7 +852,7 @@ class DraggableExpandAdapter
             if (item.isPinned()){
                 // ピン止めを解除する
                 item.setPinned(false);
-                adapter.swipeManager.notifyChildItemChanged(groupPosition, childPosition);
+                adapter.expandableItemManager.notifyChildItemChanged(groupPosition, childPosition);
             }
         }
 
@@ -864,7 +864,7 @@ class DraggableExpandAdapter
     }
 
     private DragSource dataProvider;
-    private final RecyclerViewExpandableItemManager swipeManager;
+    private final RecyclerViewExpandableItemManager expandableItemManager;
 
     private ExpandListener expandListener;
     private View.OnClickListener expandClickListener;

@@ -169,8 +169,7 @@ public class CardsFragment extends Fragment {
                         fileRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
                             public void onSuccess(Uri uri) {
-                                String location = uri.toString();
-                                card.setImageUrl(location);
+                                card.setImageUrl(uri.toString());
                                 query.child(dataSnapshot.getKey()).setValue(card);
                             }
                         }).addOnFailureListener(new OnFailureListener() {

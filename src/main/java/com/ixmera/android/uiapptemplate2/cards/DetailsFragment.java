@@ -334,8 +334,7 @@ public class DetailsFragment extends Fragment {
                                 public void onSuccess(Uri uri) {
 
 
-                                    String location = uri.toString();
-                                    capturedDetails[capturedIndex][2] = location;
+                                    capturedDetails[capturedIndex][2] = uri.toString();
 
                                 }
                             }).addOnFailureListener(new OnFailureListener() {

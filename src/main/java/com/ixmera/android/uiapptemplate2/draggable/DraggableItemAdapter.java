@@ -116,7 +116,7 @@ class DraggableItemAdapter extends RecyclerView.Adapter
 		holder.title.setText(item.getText());
 
 		// Color 0 is fully transparent, so an avatar given this drawable shows nothing.
-		final ColorDrawable dummyDraggingDrawable = new ColorDrawable(0);
+		final ColorDrawable imagePlaceholder = new ColorDrawable(0);
 
 		// drag state flags of this holder
 		final int dragState = holder.getDragStateFlags();
@@ -171,10 +171,10 @@ class DraggableItemAdapter extends RecyclerView.Adapter
 							}
 						});
 					} else {
-						holder.avatar.setImageDrawable(dummyDraggingDrawable);
+						holder.avatar.setImageDrawable(imagePlaceholder);
 					}
 				} else {
-					holder.avatar.setImageDrawable(dummyDraggingDrawable);
+					holder.avatar.setImageDrawable(imagePlaceholder);
 				}
 			}
 		}

@@ -54,7 +54,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
      * Padding is in pixels. 16dp at a density of 2.0 gives 32, and that value is used for both
      * horizontal sides.
      */
-    private void addExpandDecoration(int groupPosition) {
+    private void scrollToGroup(int groupPosition) {
         Resources res = getActivity().getResources();
         int topPadding  = res.getDimensionPixelSize(R.dimen.list_item_height_expandable_child);
         int leftPadding = (int) (16 * res.getDisplayMetrics().density);
@@ -174,7 +174,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
     @Override
     public void onGroupExpand(int groupPosition, boolean fromUser, Object payload) {
         if (fromUser) {
-            addExpandDecoration(groupPosition);
+            scrollToGroup(groupPosition);
         }
     }
 
