@@ -154,9 +154,9 @@ public class FirebaseModeTest {
             await(() -> value("Gallery/r/image").startsWith("http"));
             assertTrue(value("cards/rate/r/image").startsWith("http"));
             assertEquals(-1, (int) contacts.getLoadedState());
-            assertEquals(-1, (int) users.getGroupId());
-            assertEquals(-1, (int) groups.getGroupId());
-            assertEquals(-1, (int) items.getGroupId());
+            assertEquals(-1, (int) users.getLoadedState());
+            assertEquals(-1, (int) groups.getLoadedState());
+            assertEquals(-1, (int) items.getLoadedState());
         } finally {
             System.clearProperty("firebase.database.denied");
         }

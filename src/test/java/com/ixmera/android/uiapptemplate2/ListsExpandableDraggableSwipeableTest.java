@@ -72,7 +72,7 @@ public class ListsExpandableDraggableSwipeableTest {
         drag.onMoveItem(1, 2);
         drag.onItemDragFinished(1, 2, true);
         idle();
-        assertEquals(0, data.getItemViewType(0));
+        assertEquals(0, data.getChildCount(0));
         assertEquals(child, data.getItem(1, 1));
 
         tap(list, list.findViewHolderForAdapterPosition(1).itemView);

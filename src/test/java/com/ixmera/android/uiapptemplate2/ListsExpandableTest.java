@@ -74,7 +74,7 @@ public class ListsExpandableTest {
     public void builtInProviderHasTenGroupsOfTwoChildrenAndChecksPositions() {
         ExpandableSource source = new FirebaseExpandableProvider(RuntimeEnvironment.getApplication());
         assertEquals(10, source.getGroupCount());
-        assertNull(source.getGroupId());
+        assertNull(source.getLoadedState());
         for (int g = 0; g < 10; g++) {
             assertEquals(2, source.getChildrenCount(g));
             assertEquals(g, source.getGroup(g).getId());

@@ -221,7 +221,7 @@ public class DragListProvider extends DraggableItemList {
      * the single-value listener has fired; -1 when the read was cancelled or denied.
      */
     @Override
-    public Integer getGroupId() {
+    public Integer getLoadedState() {
         return loadedState;
     }
 

@@ -49,11 +49,11 @@ public abstract class DragSource {
         public abstract long getDuration();
     }
 
-    public abstract int getItemViewType(int groupPosition);
+    public abstract int getChildCount(int groupPosition);
 
     public abstract DragItemGroup getItem(int groupPosition, int childPosition);
 
-    public abstract Integer getGroupId();
+    public abstract Integer getLoadedState();
 
     public abstract void moveRange(int fromGroup, int fromChild, int toGroup, int toChild);
 
@@ -61,6 +61,6 @@ public abstract class DragSource {
 
     public abstract DragChildItem getGroupItem(int groupPosition);
 
-    public abstract void removeItem(int groupPosition, int childPosition);
+    public abstract void moveGroupItem(int fromGroupPosition, int toGroupPosition);
 
 }

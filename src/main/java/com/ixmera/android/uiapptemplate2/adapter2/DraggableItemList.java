@@ -60,7 +60,7 @@ public abstract class DraggableItemList {
      * The load state of a remote list: null when there is none, 0 while loading, 1 once loaded,
      * -1 when the read failed.
      */
-    public abstract Integer getGroupId();
+    public abstract Integer getLoadedState();
 
     public int getCount() {
         return getItemCount();
@@ -70,6 +70,6 @@ public abstract class DraggableItemList {
      * The load state as a number, read only while a remote list is loading.
      */
     public int getDataCount() {
-        return getGroupId();
+        return getLoadedState();
     }
 }

@@ -46,6 +46,6 @@ public abstract class ExpandableSource {
 
     public abstract GroupItem getGroup(int groupPosition);
 
-    public abstract Integer getGroupId();
+    public abstract Integer getLoadedState();
 
 }

@@ -243,8 +243,8 @@ public class ExpandableUserAdapter extends DragSource {
     }
 
     @Override
-    public int getItemViewType(int groupPosition) {
-        // A group's view type is its child count, so every group reports 1 until children move
+    public int getChildCount(int groupPosition) {
+        // Every group has 1 child until children move
         // between groups.
         return groups.get(groupPosition).second.size();
     }
@@ -266,7 +266,7 @@ public class ExpandableUserAdapter extends DragSource {
     }
 
     @Override
-    public Integer getGroupId() {
+    public Integer getLoadedState() {
         // Null when remote loading is off; see loadedState.
         return loadedState;
     }
@@ -330,7 +330,7 @@ public class ExpandableUserAdapter extends DragSource {
     }
 
     @Override
-    public void removeItem(int groupPosition, int childPosition) {
+    public void moveGroupItem(int groupPosition, int childPosition) {
         // Moves a whole group: the group at groupPosition is taken out and reinserted at index
         // childPosition, counted after the removal. Equal indexes leave the order unchanged.
         if (groupPosition != childPosition) {

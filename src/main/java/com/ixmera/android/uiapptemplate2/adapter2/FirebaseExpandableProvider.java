@@ -470,7 +470,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
     }
 
     @Override
-    public Integer getGroupId() {
+    public Integer getLoadedState() {
         return loadedState;
     }
 

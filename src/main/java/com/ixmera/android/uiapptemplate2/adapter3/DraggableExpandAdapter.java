@@ -500,7 +500,7 @@ class DraggableExpandAdapter
     }
 
     public int getLoadedState() {
-        return dataProvider.getGroupId();
+        return dataProvider.getLoadedState();
     }
 
     @Override
@@ -626,7 +626,7 @@ class DraggableExpandAdapter
 
     @Override
     public int getChildCount(int groupPosition) {
-        return dataProvider.getItemViewType(groupPosition);
+        return dataProvider.getChildCount(groupPosition);
     }
 
     @Override
@@ -672,7 +672,7 @@ class DraggableExpandAdapter
 
     @Override
     public void onMoveGroupItem(int groupPositionDragged, int groupPositionTarget) {
-        dataProvider.removeItem(groupPositionDragged, groupPositionTarget);
+        dataProvider.moveGroupItem(groupPositionDragged, groupPositionTarget);
     }
 
     // Rebinding at drag start and end lets the rows show their drag state backgrounds.

@@ -74,7 +74,7 @@ class ExpandableGroupAdapter extends com.h6ah4i.android.widget.advrecyclerview.u
     }
 
     public int getDataCount() {
-        return dataSource.getGroupId();
+        return dataSource.getLoadedState();
     }
 
     @Override

@@ -42,8 +42,8 @@ public class ListProvidersTest {
         ExpandableUserAdapter users = new ExpandableUserAdapter(context);
         DragSource.DragItemGroup child = users.getItem(0, 0);
         users.moveRange(0, 0, 1, 0);
-        assertEquals(0, users.getItemViewType(0));
-        assertEquals(2, users.getItemViewType(1));
+        assertEquals(0, users.getChildCount(0));
+        assertEquals(2, users.getChildCount(1));
         assertEquals(child, users.getItem(1, 0));
         assertEquals(1, child.getDuration());
         users.moveRange(1, 0, 1, 1);
