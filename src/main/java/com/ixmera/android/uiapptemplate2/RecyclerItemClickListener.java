@@ -23,7 +23,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 			@Override
 			public boolean onSingleTapUp(MotionEvent e) {
 				// Returning true makes the detector report the tap-up as handled, and that result
-				// is what lets a(...) fire onItemClick.
+				// is what lets onInterceptTouchEvent fire onItemClick.
 				return true;
 			}
 

@@ -21,7 +21,7 @@ import com.ixmera.android.uiapptemplate2.cards.ProfileCardsFragment;
 public class SectionPagerAdapter extends PagerAdapter {
 
     /**
-     * Must be castable to n, because instantiateItem casts it for every page that hosts a
+     * Must be castable to FragmentActivity, because instantiateItem casts it for every page that hosts a
      * fragment; any other type throws ClassCastException.
      */
     private Context context;

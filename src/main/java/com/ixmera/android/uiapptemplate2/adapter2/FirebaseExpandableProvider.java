@@ -236,7 +236,7 @@ public class FirebaseExpandableProvider extends ExpandableSource {
     private Context context;
     /**
      * Each entry keeps a group together with its own children list; the accessors below read the
-     * group from a and the children from b. Positions in this list are the group positions.
+     * group from first and the children from second. Positions in this list are the group positions.
      */
     private List<android.support.v4.util.Pair<GroupItem, List<ChildItem>>> groups;
     private Integer firebaseEnabled = 0;

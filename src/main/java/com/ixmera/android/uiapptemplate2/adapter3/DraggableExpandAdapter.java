@@ -138,7 +138,7 @@ class DraggableExpandAdapter
         public ImageView image2View;
 
         /**
-         * Holds the value given to c(int) and returned by y(). It is kept per holder, so it stays
+         * Holds the value given to setExpandStateFlags and returned by getExpandStateFlags. It is kept per holder, so it stays
          * with the view when the holder is rebound.
          */
         private int dragState;
@@ -356,7 +356,7 @@ class DraggableExpandAdapter
         final ColorDrawable imagePlaceholder = new ColorDrawable(Color.TRANSPARENT);
 
         // Avatar precedence is the level resource, then description, then subtitle, then the
-        // transparent placeholder. The description is passed to t.a(...) as it is, and only the
+        // transparent placeholder. The description is passed to Picasso's load as it is, and only the
         // subtitle gets the whitespace check and the lists/swipe_drag_expand/ prefix. As for the
         // child images, the tag keeps a lookup for an earlier item off this view.
         holder.avatarView.setTag(item);
@@ -400,7 +400,7 @@ class DraggableExpandAdapter
         holder.aboutView.setText(item.getEmail());
         // set background resource (target view ID: container)
         final int dragState = holder.getDragStateFlags();
-        // This is the value last stored through c(int) on the holder.
+        // This is the value last stored through setExpandStateFlags on the holder.
         final int expandState = holder.getExpandStateFlags();
         final int swipeState = holder.getSwipeStateFlags();
 
@@ -427,7 +427,7 @@ class DraggableExpandAdapter
         }
 
         // 145 dp in pixels. For example, at a density of 2.0 this is 290 px. Pinned groups pass
-        // -290 to a(...) below and unpinned groups pass 0.
+        // -290 to setSwipeItemHorizontalSlideAmount below and unpinned groups pass 0.
         final float maxTranslationX = holder.itemView.getResources().getDisplayMetrics().density * 145;
 
         holder.setProportionalSwipeAmountModeEnabled(false);
@@ -722,7 +722,7 @@ class DraggableExpandAdapter
             super.onPerformAction();
 
             final DragSource.DragChildItem itemG = adapter.dataProvider.getGroupItem(groupPosition);
-            // Only an unpinned group changes. didChange records this, so the listener in b() fires
+            // Only an unpinned group changes. didChange records this, so the listener in onSlideAnimationEnd() fires
             // only when the pinned flag really flipped.
             if (!itemG.isPinned()){
                 itemG.setPinned(true);
@@ -744,8 +744,8 @@ class DraggableExpandAdapter
         }
 
         /**
-         * Drops the adapter reference, so the action no longer holds the adapter after c(). Any
-         * later a() or b() on the same instance would hit a null adapter.
+         * Drops the adapter reference, so the action no longer holds the adapter after onCleanUp(). Any
+         * later onPerformAction() or onSlideAnimationEnd() on the same instance would hit a null adapter.
          */
         @Override
         protected void onCleanUp() {

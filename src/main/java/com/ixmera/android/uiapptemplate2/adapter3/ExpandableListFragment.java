@@ -102,7 +102,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
         recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
 
-        // This reads the same key that e(Bundle) writes, so the two must stay in step. On a fresh
+        // This reads the same key that onSaveInstanceState writes, so the two must stay in step. On a fresh
         // start there is no bundle and the state is null.
         final Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER) : null;
         expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);

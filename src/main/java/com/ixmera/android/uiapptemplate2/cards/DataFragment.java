@@ -8,7 +8,7 @@ import com.ixmera.android.uiapptemplate2.adapter2.SwipeableItemList;
 
 /**
  * Builds a ContactListAdapter and hands it out only as a SwipeableItemList. getDataSource returns
- * null until a(Bundle) has run.
+ * null until onCreate(Bundle) has run.
  */
 public class DataFragment extends Fragment {
 

@@ -8,7 +8,7 @@ import com.ixmera.android.uiapptemplate2.adapter2.ExpandableUserAdapter;
 
 /**
  * Builds an ExpandableUserAdapter and hands it out only as a DragSource. getHelper returns null
- * until a(Bundle) has run.
+ * until onCreate(Bundle) has run.
  */
 public class HelperFragment extends Fragment {
 

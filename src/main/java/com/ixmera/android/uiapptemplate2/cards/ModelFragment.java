@@ -8,7 +8,7 @@ import com.ixmera.android.uiapptemplate2.adapter2.DraggableItemList;
 
 /**
  * Builds a DraggableItemList from the context and hands it out through getModel, which returns
- * null until a(Bundle) has run.
+ * null until onCreate(Bundle) has run.
  */
 public class ModelFragment extends Fragment {
 

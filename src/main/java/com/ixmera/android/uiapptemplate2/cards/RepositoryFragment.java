@@ -8,7 +8,7 @@ import com.ixmera.android.uiapptemplate2.adapter2.FirebaseExpandableProvider;
 
 /**
  * Builds a FirebaseExpandableProvider and hands it out only as an ExpandableSource. getRepository
- * returns null until a(Bundle) has run.
+ * returns null until onCreate(Bundle) has run.
  */
 public class RepositoryFragment extends Fragment {
 

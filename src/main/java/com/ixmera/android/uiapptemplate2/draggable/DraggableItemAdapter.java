@@ -209,12 +209,12 @@ class DraggableItemAdapter extends RecyclerView.Adapter
 
 	@Override
 	public void onMoveItem(int fromPosition, int toPosition) {
-		// Equal positions return without touching the list or calling b(...).
+		// Equal positions return without touching the list or calling notifyItemMoved.
 		if (fromPosition == toPosition) {
 			return;
 		}
 
-		// The list is reordered first, so b(...) runs against the already-moved list.
+		// The list is reordered first, so notifyItemMoved runs against the already-moved list.
 		items.moveItem(fromPosition, toPosition);
 		notifyItemMoved(fromPosition, toPosition);
 	}

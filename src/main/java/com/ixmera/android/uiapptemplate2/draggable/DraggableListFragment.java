@@ -111,7 +111,7 @@ public class DraggableListFragment extends Fragment {
 								}
 
 								// Ready means a data count of exactly 1, and any other count keeps
-								// polling. Once ready, f() is called on both the inner and the
+								// polling. Once ready, notifyDataSetChanged() is called on both the inner and the
 								// wrapped adapter.
 								if (itemAdapter.getDataCount() == 1) {
 									itemAdapter.notifyDataSetChanged();

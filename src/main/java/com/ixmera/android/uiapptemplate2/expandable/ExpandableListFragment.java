@@ -147,7 +147,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
 
             @Override
             public void onHide() {
-                // The layout params must be CoordinatorLayout.d. Moving by height plus bottom
+                // The layout params must be CoordinatorLayout.LayoutParams. Moving by height plus bottom
                 // margin, e.g. 56 + 16 = 72 px, pushes the button fully past the edge.
                 final int fabBottomMargin = ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).bottomMargin;
                 fab.animate().translationY(fab.getHeight() + fabBottomMargin).setInterpolator(new AccelerateInterpolator(2)).start();

@@ -173,7 +173,7 @@ public class SwipeListFragment extends Fragment {
                                 if (adapter == null) {
                                     return;
                                 }
-                                // This checks getDataCount, not the row count that a() reports.
+                                // This checks getDataCount, not the row count that getItemCount() reports.
                                 if (swipeableAdapter.getDataCount() == 1) {
                                     adapter.notifyDataSetChanged();
                                     wrappedAdapter.notifyDataSetChanged();

@@ -89,7 +89,7 @@ class SwipeableAdapter extends RecyclerView.Adapter implements SwipeableItemAdap
     }
 
     /**
-     * This differs from a(): a() gives the row count, while this count is what the fragment's
+     * This differs from getItemCount(), which gives the row count, while this count is what the fragment's
      * startup poll checks.
      */
     public int getDataCount() {
@@ -248,7 +248,7 @@ class SwipeableAdapter extends RecyclerView.Adapter implements SwipeableItemAdap
 
     /**
      * Being static, it holds no hidden reference to the outer adapter. The explicit one is dropped
-     * in c().
+     * in onCleanUp().
      */
     private static class SwipeCloseAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private SwipeableAdapter adapter;
@@ -295,8 +295,8 @@ class SwipeableAdapter extends RecyclerView.Adapter implements SwipeableItemAdap
 
             SwipeableItemList.SwipeableItem item = adapter.dataProvider.getItem(position);
 
-            // opened records whether this action flipped the item. b() then reports onItemOpened
-            // only for a real open, never for a row that was already open.
+            // opened records whether this action flipped the item. onSlideAnimationEnd() then
+            // reports onItemOpened only for a real open, never for a row that was already open.
             if (!item.isOpened()) {
                 item.setOpened(true);
                 adapter.notifyItemChanged(position);
