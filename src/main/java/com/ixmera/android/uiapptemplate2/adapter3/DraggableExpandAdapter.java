@@ -41,17 +41,17 @@ class DraggableExpandAdapter
 
         // The listeners are created once here and shared by every bound row, so binding never
         // allocates new listener objects.
-        expandClickListener = new View.OnClickListener() {
+        itemViewClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onExpandClick(v);
+                onItemViewClick(v);
             }
         };
 
-        collapseClickListener = new View.OnClickListener() {
+        containerClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCollapseClick(v);
+                onContainerClick(v);
             }
         };
 
@@ -59,28 +59,28 @@ class DraggableExpandAdapter
     }
 
     /**
-     * Clicks are ignored until setExpandListener has been called with a non-null listener.
+     * Clicks are ignored until setPinListener has been called with a non-null listener.
      */
-    private void onExpandClick(View v) {
-        if (expandListener != null) {
-            expandListener.onExpandToggle(v, true);
+    private void onItemViewClick(View v) {
+        if (pinListener != null) {
+            pinListener.onItemViewClicked(v, true);
         }
     }
 
-    private void onCollapseClick(View v) {
-        if (expandListener != null) {
-            expandListener.onExpandToggle(com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentViewHolderItemView(v), false);
+    private void onContainerClick(View v) {
+        if (pinListener != null) {
+            pinListener.onItemViewClicked(com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentViewHolderItemView(v), false);
         }
     }
 
     /**
-     * onGroupExpanded and onChildExpanded are only called by the expand actions, after they
+     * onGroupPinned and onChildPinned are only called by the pin actions, after they
      * actually changed an item's pinned flag.
      */
-    public interface ExpandListener {
-        void onGroupExpanded(int groupPosition);
-        void onChildExpanded(int groupPosition, int childPosition);
-        void onExpandToggle(View v, boolean expand);
+    public interface PinListener {
+        void onGroupPinned(int groupPosition);
+        void onChildPinned(int groupPosition, int childPosition);
+        void onItemViewClicked(View v, boolean fromItemView);
     }
 
     public ItemDraggableRange getChildDragInfo(ChildViewHolder holder, int groupPosition, int childPosition) {
@@ -117,8 +117,8 @@ class DraggableExpandAdapter
         bindChildViewHolder(myHolder, groupPosition, childPosition, viewType);
     }
 
-    public void setExpandListener(ExpandListener listener) {
-        expandListener = listener;
+    public void setPinListener(PinListener listener) {
+        pinListener = listener;
     }
 
     public static abstract class BaseViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder implements com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemViewHolder {
@@ -204,8 +204,8 @@ class DraggableExpandAdapter
         // 子ビューの設定
 
         // ビューのクリックイベントリスナーを設定
-        holder.itemView.setOnClickListener(expandClickListener);
-        holder.container.setOnClickListener(collapseClickListener);
+        holder.itemView.setOnClickListener(itemViewClickListener);
+        holder.container.setOnClickListener(containerClickListener);
 
         holder.titleView.setText(item.getTitle());
         holder.aboutExtendedView.setText(item.getEmail());
@@ -349,7 +349,7 @@ class DraggableExpandAdapter
         // 親ビューのセットアップ
 
         // ビューのクリックイベントリスナーを設定
-        holder.itemView.setOnClickListener(expandClickListener);
+        holder.itemView.setOnClickListener(itemViewClickListener);
 
         holder.nameView.setText(item.getTitle());
 
@@ -578,14 +578,14 @@ class DraggableExpandAdapter
 
     public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction createChildSwipeAction(ChildViewHolder holder, int groupPosition, int childPosition, int result) {
         switch (result) {
-            // Result 2 always creates an expand action. Result 4 creates a collapse action only
+            // Result 2 always creates a pin action. Result 4 creates an unpin action only
             // for a pinned child. Any other result, or 4 on an unpinned child, returns null and no
             // action runs.
             case 2:
-                return new ExpandChildAction(this, groupPosition, childPosition);
+                return new PinChildAction(this, groupPosition, childPosition);
             case 4:
                 if (dataProvider.getItem(groupPosition, childPosition).isPinned()) {
-                    return new CollapseChildAction(this, groupPosition, childPosition);
+                    return new UnpinChildAction(this, groupPosition, childPosition);
                 } else {
                     return null;
                 }
@@ -600,10 +600,10 @@ class DraggableExpandAdapter
     public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction createGroupSwipeAction(GroupViewHolder holder, int groupPosition, int result) {
         switch (result) {
             case 2:
-                return new ExpandGroupAction(this, groupPosition);
+                return new PinGroupAction(this, groupPosition);
             case 4:
                 if (dataProvider.getGroupItem(groupPosition).isPinned()) {
-                    return new CollapseGroupAction(this, groupPosition);
+                    return new UnpinGroupAction(this, groupPosition);
                 } else {
                     return null;
                 }
@@ -707,12 +707,12 @@ class DraggableExpandAdapter
     /**
      * Pins a group when a swipe ends with result 2.
      */
-    private static class ExpandGroupAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
+    private static class PinGroupAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private DraggableExpandAdapter adapter;
         private final int groupPosition;
         private boolean didChange;
 
-        ExpandGroupAction(DraggableExpandAdapter adapter, int groupPosition) {
+        PinGroupAction(DraggableExpandAdapter adapter, int groupPosition) {
             this.adapter = adapter;
             this.groupPosition = groupPosition;
         }
@@ -738,8 +738,8 @@ class DraggableExpandAdapter
             super.onSlideAnimationEnd();
 
             // Without a listener, or when nothing changed, the action finishes silently.
-            if (didChange && (adapter.expandListener != null)) {
-                adapter.expandListener.onGroupExpanded(groupPosition);
+            if (didChange && (adapter.pinListener != null)) {
+                adapter.pinListener.onGroupPinned(groupPosition);
             }
         }
 
@@ -758,11 +758,11 @@ class DraggableExpandAdapter
      * Unpins a pinned group. No listener is notified, and a group that is already unpinned is left
      * alone.
      */
-    private static class CollapseGroupAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
+    private static class UnpinGroupAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private DraggableExpandAdapter adapter;
         private final int groupPosition;
 
-        CollapseGroupAction(DraggableExpandAdapter adapter, int groupPosition) {
+        UnpinGroupAction(DraggableExpandAdapter adapter, int groupPosition) {
             this.adapter = adapter;
             this.groupPosition = groupPosition;
         }
@@ -785,16 +785,16 @@ class DraggableExpandAdapter
         }
     }
     /**
-     * Child counterpart of ExpandGroupAction. It pins one child and notifies onChildExpanded only
+     * Child counterpart of PinGroupAction. It pins one child and notifies onChildPinned only
      * if the flag flipped.
      */
-    private static class ExpandChildAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
+    private static class PinChildAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private DraggableExpandAdapter adapter;
         private final int groupPosition;
         private final int childPosition;
         private boolean didChange;
 
-        ExpandChildAction(DraggableExpandAdapter adapter, int groupPosition, int childPosition) {
+        PinChildAction(DraggableExpandAdapter adapter, int groupPosition, int childPosition) {
             this.adapter = adapter;
             this.groupPosition = groupPosition;
             this.childPosition = childPosition;
@@ -817,8 +817,8 @@ class DraggableExpandAdapter
         protected void onSlideAnimationEnd() {
             super.onSlideAnimationEnd();
 
-            if (didChange && (adapter.expandListener != null)) {
-                adapter.expandListener.onChildExpanded(groupPosition, childPosition);
+            if (didChange && (adapter.pinListener != null)) {
+                adapter.pinListener.onChildPinned(groupPosition, childPosition);
             }
         }
 
@@ -830,15 +830,15 @@ class DraggableExpandAdapter
     }
 
     /**
-     * Child counterpart of CollapseGroupAction. It unpins the child and passes group and child
+     * Child counterpart of UnpinGroupAction. It unpins the child and passes group and child
      * positions to expandableItemManager.
      */
-    private static class CollapseChildAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
+    private static class UnpinChildAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private DraggableExpandAdapter adapter;
         private final int groupPosition;
         private final int childPosition;
 
-        CollapseChildAction(DraggableExpandAdapter adapter, int groupPosition, int childPosition) {
+        UnpinChildAction(DraggableExpandAdapter adapter, int groupPosition, int childPosition) {
             this.adapter = adapter;
             this.groupPosition = groupPosition;
             this.childPosition = childPosition;
@@ -866,8 +866,8 @@ class DraggableExpandAdapter
     private DragSource dataProvider;
     private final RecyclerViewExpandableItemManager expandableItemManager;
 
-    private ExpandListener expandListener;
-    private View.OnClickListener expandClickListener;
-    private View.OnClickListener collapseClickListener;
+    private PinListener pinListener;
+    private View.OnClickListener itemViewClickListener;
+    private View.OnClickListener containerClickListener;
 
 }

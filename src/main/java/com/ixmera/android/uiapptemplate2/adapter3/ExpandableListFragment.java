@@ -50,7 +50,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
         return Build.VERSION.SDK_INT >= 21;
     }
 
-    private void onGroupToggle(View v, boolean willOpen) {
+    private void unpinClickedItem(View v, boolean fromItemView) {
         final int flatPos = recyclerView.getChildAdapterPosition(v);
         // A view that no longer maps to a row gives NO_POSITION, and then nothing is unpinned.
         if (flatPos != RecyclerView.NO_POSITION) {
@@ -119,20 +119,20 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
         swipeManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
         final DraggableExpandAdapter adapter = new DraggableExpandAdapter(expandableManager, getDataProvider());
-        adapter.setExpandListener(new DraggableExpandAdapter.ExpandListener() {
+        adapter.setPinListener(new DraggableExpandAdapter.PinListener() {
             @Override
-            public void onGroupExpanded(int groupPosition) {
+            public void onGroupPinned(int groupPosition) {
                 ((ListsExpandableDraggableSwipeable) getActivity()).showPinnedGroupDialog(groupPosition);
             }
 
             @Override
-            public void onChildExpanded(int groupPosition, int childPosition) {
+            public void onChildPinned(int groupPosition, int childPosition) {
                 ((ListsExpandableDraggableSwipeable) getActivity()).showPinnedDialog(groupPosition, childPosition);
             }
 
             @Override
-            public void onExpandToggle(View expandView, boolean isExpanding) {
-                onGroupToggle(expandView, isExpanding);
+            public void onItemViewClicked(View itemView, boolean fromItemView) {
+                unpinClickedItem(itemView, fromItemView);
             }
         });
 
