@@ -57,7 +57,7 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
     public void unpinChild(int groupPosition, int childPosition) {
         // get list fragment
         Fragment listFragment = getSupportFragmentManager().findFragmentByTag("list view");
-        DragSource.DragItemGroup child = dataProvider().getItem(groupPosition, childPosition);
+        DragSource.DragChildItem child = dataProvider().getItem(groupPosition, childPosition);
         if (child.isPinned()) {
             child.setPinned(false);
 
@@ -69,7 +69,7 @@ public class ListsExpandableDraggableSwipeable extends BaseActivity implements P
     public void unpinGroup(int groupPosition) {
         // get list fragment
         Fragment listFragment = getSupportFragmentManager().findFragmentByTag("list view");
-        DragSource.DragChildItem parent = dataProvider().getGroupItem(groupPosition);
+        DragSource.DragGroupItem parent = dataProvider().getGroupItem(groupPosition);
         if (parent.isPinned()) {
             parent.setPinned(false);
 

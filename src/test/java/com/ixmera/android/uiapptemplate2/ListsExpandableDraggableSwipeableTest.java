@@ -66,7 +66,7 @@ public class ListsExpandableDraggableSwipeableTest {
 
         // the drag manager's calls for group 0's child dropped below group 1's row
         DraggableItemAdapter drag = WrapperAdapterUtils.findWrappedAdapter(list.getAdapter(), DraggableItemAdapter.class);
-        DragSource.DragItemGroup child = data.getItem(0, 0);
+        DragSource.DragChildItem child = data.getItem(0, 0);
         assertTrue(drag.onCheckCanStartDrag(list.findViewHolderForAdapterPosition(1), 1, 5, 5));
         drag.onItemDragStarted(1);
         drag.onMoveItem(1, 2);

@@ -39,19 +39,19 @@ public abstract class DragSource {
         public abstract boolean isPinned();
     }
 
-    public static abstract class DragChildItem extends DragItemBase {
+    public static abstract class DragGroupItem extends DragItemBase {
 
         public abstract long getDuration();
     }
 
-    public static abstract class DragItemGroup extends DragItemBase {
+    public static abstract class DragChildItem extends DragItemBase {
 
         public abstract long getDuration();
     }
 
     public abstract int getChildCount(int groupPosition);
 
-    public abstract DragItemGroup getItem(int groupPosition, int childPosition);
+    public abstract DragChildItem getItem(int groupPosition, int childPosition);
 
     public abstract Integer getLoadedState();
 
@@ -59,7 +59,7 @@ public abstract class DragSource {
 
     public abstract int getItemCount();
 
-    public abstract DragChildItem getGroupItem(int groupPosition);
+    public abstract DragGroupItem getGroupItem(int groupPosition);
 
     public abstract void moveGroupItem(int fromGroupPosition, int toGroupPosition);
 

@@ -16,7 +16,7 @@ import java.util.List;
  * and every child is a ChildItem, which the casts in moveRange rely on.
  */
 public class ExpandableUserAdapter extends DragSource {
-    private List<Pair<DragChildItem, List<DragItemGroup>>> groups;
+    private List<Pair<DragGroupItem, List<DragChildItem>>> groups;
 
     /**
      * Stays null when remote loading is off, is 0 while waiting for remote data, and becomes 1
@@ -72,7 +72,7 @@ public class ExpandableUserAdapter extends DragSource {
                     // Remote groups use the text-only constructor, so getLevel returns null for
                     // them.
                     GroupItem group = new GroupItem(i, user.name, user.handle, user.title, user.subtitle);
-                    List<DragItemGroup> children = new ArrayList<>();
+                    List<DragChildItem> children = new ArrayList<>();
 
                     // Each remote group gets exactly one child, and as the group's first child it
                     // receives id 0.
@@ -81,7 +81,7 @@ public class ExpandableUserAdapter extends DragSource {
                             new ChildItem(childId, user.heading, user.description, user.tag, user.caption,
                                     user.rating, user.badge, user.footer, user.location));
 
-                    groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group, children));
+                    groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group, children));
 
                     i++;
                 }
@@ -123,121 +123,121 @@ public class ExpandableUserAdapter extends DragSource {
                     "Bates Dunn",
                     "@bates4a4",
                     R.drawable.ic_avatarcaptain);
-            List<DragItemGroup> group0children = new ArrayList<>();
+            List<DragChildItem> group0children = new ArrayList<>();
             group0children.add(
                     new ChildItem(group0.nextChildId(),
                             "About", "Roident est duis duis sit occaecat ea eiusmod laboris mollit ullamco mollit nisi veniam.c",
                             R.drawable.ic_star, "6.3",
                             R.drawable.ic_location_white, "Brogan, Chad"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group0, group0children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group0, group0children));
 
             GroupItem group1 = new GroupItem(1,
                     "Benton Willis",
                     "@benton",
                     R.drawable.ic_avatarshowman);
-            List<DragItemGroup> group1children = new ArrayList<>();
+            List<DragChildItem> group1children = new ArrayList<>();
             group1children.add(
                     new ChildItem(group1.nextChildId(),
                             "About", "Aboris exercitation veniam laboris incididunt duis aliquip.",
                             R.drawable.ic_star, "9.3",
                             R.drawable.ic_location_white, "Rehrersburg, Romania"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group1, group1children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group1, group1children));
 
             GroupItem group2 = new GroupItem(2,
                     "Barbara Bernard",
                     "@barbara333",
                     R.drawable.ic_avatardisc_jockey);
-            List<DragItemGroup> group2children = new ArrayList<>();
+            List<DragChildItem> group2children = new ArrayList<>();
             group2children.add(
                     new ChildItem(group2.nextChildId(),
                             "About", "Llamco nisi sunt velit quis sint anim nisi sunt Lorem in.",
                             R.drawable.ic_star, "8.6",
                             R.drawable.ic_location_white, "Durham, Mauritania"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group2, group2children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group2, group2children));
 
             GroupItem group3 = new GroupItem(3,
                     "Megan Singleton",
                     "@meganm_e",
                     R.drawable.ic_avatarastronaut);
-            List<DragItemGroup> group3children = new ArrayList<>();
+            List<DragChildItem> group3children = new ArrayList<>();
             group3children.add(
                     new ChildItem(group3.nextChildId(),
                             "About", "Ulpa aliqua sint incididunt consectetur deserunt excepteur voluptate non excepteur et esse labore.",
                             R.drawable.ic_star, "9.2",
                             R.drawable.ic_location_white, "Callaghan, Tonga"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group3, group3children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group3, group3children));
 
             GroupItem group4 = new GroupItem(4,
                     "Guy Mccoy",
                     "@guy",
                     R.drawable.ic_avatardetective);
-            List<DragItemGroup> group4children = new ArrayList<>();
+            List<DragChildItem> group4children = new ArrayList<>();
             group4children.add(
                     new ChildItem(group4.nextChildId(),
                             "About", "Labore dolor in sint.",
                             R.drawable.ic_star, "7.6",
                             R.drawable.ic_location_white, "Manitou, Norway"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group4, group4children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group4, group4children));
 
             GroupItem group5 = new GroupItem(5,
                     "Cline Lindsay",
                     "@clinexxy",
                     R.drawable.ic_avatardisc_jockey);
-            List<DragItemGroup> group5children = new ArrayList<>();
+            List<DragChildItem> group5children = new ArrayList<>();
             group5children.add(
                     new ChildItem(group5.nextChildId(),
                             "About", "St quis consequat laboris pariatur magna.",
                             R.drawable.ic_star, "8.6",
                             R.drawable.ic_location_white, "Weedville, Mariana Islands"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group5, group5children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group5, group5children));
 
             GroupItem group6 = new GroupItem(6,
                     "Juliette Medina",
                     "@juliette",
                     R.drawable.ic_avatardiver);
-            List<DragItemGroup> group6children = new ArrayList<>();
+            List<DragChildItem> group6children = new ArrayList<>();
             group6children.add(
                     new ChildItem(group6.nextChildId(),
                             "About", "Iusmod enim sunt adipisicing ex enim id reprehenderit eiusmod quis non ut.",
                             R.drawable.ic_star, "5.2",
                             R.drawable.ic_location_white, "Curtice, Nauru"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group6, group6children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group6, group6children));
 
             GroupItem group7 = new GroupItem(7,
                     "Susanna Simmons",
                     "@susanna",
                     R.drawable.ic_avatardetective);
-            List<DragItemGroup> group7children = new ArrayList<>();
+            List<DragChildItem> group7children = new ArrayList<>();
             group7children.add(
                     new ChildItem(group7.nextChildId(),
                             "About", "Cupidatat voluptate do qui pariatur.",
                             R.drawable.ic_star, "7.6",
                             R.drawable.ic_location_white, "Barronett, Iran"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group7, group7children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group7, group7children));
 
             GroupItem group8 = new GroupItem(8,
                     "Mildred Clark",
                     "@mildred789",
                     R.drawable.ic_avatardiver);
-            List<DragItemGroup> group8children = new ArrayList<>();
+            List<DragChildItem> group8children = new ArrayList<>();
             group8children.add(
                     new ChildItem(group8.nextChildId(),
                             "About", "Met do mollit quis ex nostrud.",
                             R.drawable.ic_star, "9.3",
                             R.drawable.ic_location_white, "Urie, Swaziland"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group8, group8children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group8, group8children));
 
             GroupItem group9 = new GroupItem(9,
                     "Valdez Bruce",
                     "@valdez",
                     R.drawable.ic_avatarshowman);
-            List<DragItemGroup> group9children = new ArrayList<>();
+            List<DragChildItem> group9children = new ArrayList<>();
             group9children.add(
                     new ChildItem(group9.nextChildId(),
                             "About", "Tempor do minim eiusmod aliquip tempor reprehenderit aliquip nulla consectetur qui.",
                             R.drawable.ic_star, "8.8",
                             R.drawable.ic_location_white, "Blackgum, Uruguay"));
-            groups.add(new Pair<DragChildItem, List<DragItemGroup>>(group9, group9children));
+            groups.add(new Pair<DragGroupItem, List<DragChildItem>>(group9, group9children));
 
         }
     }
@@ -250,13 +250,13 @@ public class ExpandableUserAdapter extends DragSource {
     }
 
     @Override
-    public DragItemGroup getItem(int groupPosition, int childPosition) {
+    public DragChildItem getItem(int groupPosition, int childPosition) {
         // Out-of-range indexes throw with the offending value in the message.
         if (groupPosition < 0 || groupPosition >= getItemCount()) {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
         }
 
-        List<DragItemGroup> children = groups.get(groupPosition).second;
+        List<DragChildItem> children = groups.get(groupPosition).second;
 
         if (childPosition < 0 || childPosition >= children.size()) {
             throw new IndexOutOfBoundsException("childPosition = " + childPosition);
@@ -292,8 +292,8 @@ public class ExpandableUserAdapter extends DragSource {
             return;
         }
 
-        Pair<DragChildItem, List<DragItemGroup>> fromGroup = groups.get(fromGroupPosition);
-        Pair<DragChildItem, List<DragItemGroup>> toGroup = groups.get(toGroupPosition);
+        Pair<DragGroupItem, List<DragChildItem>> fromGroup = groups.get(fromGroupPosition);
+        Pair<DragGroupItem, List<DragChildItem>> toGroup = groups.get(toGroupPosition);
 
         // The child is removed before it is inserted, so toChildPosition counts against the list
         // after removal. Within one group of three, moving slot 0 to slot 2 places it last.
@@ -320,7 +320,7 @@ public class ExpandableUserAdapter extends DragSource {
     }
 
     @Override
-    public DragChildItem getGroupItem(int groupPosition) {
+    public DragGroupItem getGroupItem(int groupPosition) {
         // Same bounds rule as getItem.
         if (groupPosition < 0 || groupPosition >= getItemCount()) {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
@@ -334,7 +334,7 @@ public class ExpandableUserAdapter extends DragSource {
         // Moves a whole group: the group at groupPosition is taken out and reinserted at index
         // childPosition, counted after the removal. Equal indexes leave the order unchanged.
         if (groupPosition != childPosition) {
-            final Pair<DragChildItem, List<DragItemGroup>> item = groups.remove(groupPosition);
+            final Pair<DragGroupItem, List<DragChildItem>> item = groups.remove(groupPosition);
             groups.add(childPosition, item);
         }
     }
@@ -346,7 +346,7 @@ public class ExpandableUserAdapter extends DragSource {
      * getPhone rating, getAddress location, getOrder imageRes, getRank iconRes, getExtraOne
      * subtitle, getExtraTwo badge, and getDuration id.
      */
-    public static final class ChildItem extends DragItemGroup {
+    public static final class ChildItem extends DragChildItem {
         private long id;
 
         private final String title;
@@ -484,7 +484,7 @@ public class ExpandableUserAdapter extends DragSource {
      * carry title and subtitle, with avatarRes null. getTitle returns name, getDescription title,
      * getEmail handle, getLevel avatarRes and getDuration id.
      */
-    public static final class GroupItem extends DragChildItem {
+    public static final class GroupItem extends DragGroupItem {
         private final long id;
 
         private final String name;

@@ -199,7 +199,7 @@ class DraggableExpandAdapter
 
     public void bindChildViewHolder(ChildViewHolder holder, int groupPosition, int childPosition, int viewType) {
         // 子のデータ要素を設定
-        final DragSource.DragItemGroup item = dataProvider.getItem(groupPosition, childPosition);
+        final DragSource.DragChildItem item = dataProvider.getItem(groupPosition, childPosition);
 
         // 子ビューの設定
 
@@ -344,7 +344,7 @@ class DraggableExpandAdapter
 
     public void bindGroupViewHolder(GroupViewHolder holder, int groupPosition, int viewType) {
         // 親のデータ要素の設定
-        final DragSource.DragChildItem item = dataProvider.getGroupItem(groupPosition);
+        final DragSource.DragGroupItem item = dataProvider.getGroupItem(groupPosition);
 
         // 親ビューのセットアップ
 
@@ -721,7 +721,7 @@ class DraggableExpandAdapter
         protected void onPerformAction() {
             super.onPerformAction();
 
-            final DragSource.DragChildItem itemG = adapter.dataProvider.getGroupItem(groupPosition);
+            final DragSource.DragGroupItem itemG = adapter.dataProvider.getGroupItem(groupPosition);
             // Only an unpinned group changes. didChange records this, so the listener in onSlideAnimationEnd() fires
             // only when the pinned flag really flipped.
             if (!itemG.isPinned()){
@@ -771,7 +771,7 @@ class DraggableExpandAdapter
         protected void onPerformAction() {
             super.onPerformAction();
 
-            final DragSource.DragChildItem itemG = adapter.dataProvider.getGroupItem(groupPosition);
+            final DragSource.DragGroupItem itemG = adapter.dataProvider.getGroupItem(groupPosition);
             if (itemG.isPinned()){
                 itemG.setPinned(false);
                 adapter.expandableItemManager.notifyGroupItemChanged(groupPosition);
@@ -804,7 +804,7 @@ class DraggableExpandAdapter
         protected void onPerformAction() {
             super.onPerformAction();
 
-            final DragSource.DragItemGroup item = adapter.dataProvider.getItem(groupPosition, childPosition);
+            final DragSource.DragChildItem item = adapter.dataProvider.getItem(groupPosition, childPosition);
             if (!item.isPinned()){
                 // 子をピン止めする
                 item.setPinned(true);
@@ -847,7 +847,7 @@ class DraggableExpandAdapter
         @Override
         protected void onPerformAction() {
             super.onPerformAction();
-            final DragSource.DragItemGroup item = adapter.dataProvider.getItem(groupPosition, childPosition);
+            final DragSource.DragChildItem item = adapter.dataProvider.getItem(groupPosition, childPosition);
 
             if (item.isPinned()){
                 // ピン止めを解除する

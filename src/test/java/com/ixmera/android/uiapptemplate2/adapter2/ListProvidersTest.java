@@ -40,7 +40,7 @@ public class ListProvidersTest {
     @Test
     public void moveRangeAcrossGroupsRenumbersTheChild() {
         ExpandableUserAdapter users = new ExpandableUserAdapter(context);
-        DragSource.DragItemGroup child = users.getItem(0, 0);
+        DragSource.DragChildItem child = users.getItem(0, 0);
         users.moveRange(0, 0, 1, 0);
         assertEquals(0, users.getChildCount(0));
         assertEquals(2, users.getChildCount(1));
