@@ -141,7 +141,7 @@ class DraggableExpandAdapter
          * Holds the value given to setExpandStateFlags and returned by getExpandStateFlags. It is kept per holder, so it stays
          * with the view when the holder is rebound.
          */
-        private int dragState;
+        private int expandStateFlags;
 
         public BaseViewHolder(View v) {
             super(v);
@@ -162,13 +162,13 @@ class DraggableExpandAdapter
         }
 
         @Override
-        public void setExpandStateFlags(int dragState) {
-            this.dragState = dragState;
+        public void setExpandStateFlags(int expandStateFlags) {
+            this.expandStateFlags = expandStateFlags;
         }
 
         @Override
         public int getExpandStateFlags() {
-            return dragState;
+            return expandStateFlags;
         }
 
         @Override

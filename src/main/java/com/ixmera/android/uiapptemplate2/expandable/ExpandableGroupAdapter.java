@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
@@ -236,17 +237,17 @@ class ExpandableGroupAdapter extends com.h6ah4i.android.widget.advrecyclerview.u
         holder.itemView.setClickable(true);
 
         // set indicator (expand state)
-        final int dragState = holder.getExpandStateFlags();
+        final int expandState = holder.getExpandStateFlags();
 
         // The indicator is updated only when this top bit is set. Otherwise it keeps whatever
         // state it was last given.
-        if ((dragState & 0x80000000) != 0) {
+        if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             boolean isExpanded;
             // Bit 8 asks for an animated change and bit 4 means expanded. For example, 0x8000000C
             // animates to expanded.
-            boolean animateIndicator = ((dragState & 8) != 0);
+            boolean animateIndicator = ((expandState & ExpandableItemConstants.STATE_FLAG_HAS_EXPANDED_STATE_CHANGED) != 0);
 
-            if ((dragState & 4) == 0) {
+            if ((expandState & ExpandableItemConstants.STATE_FLAG_IS_EXPANDED) == 0) {
                 isExpanded = false;
             } else {
                 isExpanded = true;
