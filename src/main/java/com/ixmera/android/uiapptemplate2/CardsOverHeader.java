@@ -58,11 +58,11 @@ public class CardsOverHeader extends BaseActivityCardsOverHeader {
                 // An offset of 0 means the app bar is fully expanded. Any negative value means it
                 // has scrolled up, so the overlay shows and the toolbar is raised.
                 if(verticalOffset<0) {
-                    ((FrameLayout)findViewById(R.id.overlay_frame)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.overlay_frame).setVisibility(View.VISIBLE);
                     // raise toolbar from Content
                     toolbar.setElevation(8);
                 } else {
-                    ((FrameLayout) findViewById(R.id.overlay_frame)).setVisibility(View.GONE);
+                    findViewById(R.id.overlay_frame).setVisibility(View.GONE);
                     // Elevation values are in pixels, so the raised value of 8 is 8 px on every
                     // screen density.
                     toolbar.setElevation(0);

@@ -96,7 +96,7 @@ public class ParallaxHeader extends BaseActivityParallax implements AppBarLayout
         int maxScroll = appBarLayout.getTotalScrollRange();
         // Math.abs ignores the sign of i. For example, |i| = 300 with a range of 400 gives 0.75. A
         // range of 0 with i = 0 gives NaN, which passes neither threshold.
-        float percentage = (float) Math.abs(i) / (float) maxScroll;
+        float percentage = (float) Math.abs(i) / maxScroll;
 
         updateTitleFade(percentage);
         updateToolbarFade(percentage);

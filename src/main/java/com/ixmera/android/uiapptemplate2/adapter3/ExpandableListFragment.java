@@ -106,8 +106,8 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
         // start there is no bundle and the state is null.
         final Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER) : null;
         expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
-        expandableManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener) this);
-        expandableManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
+        expandableManager.setOnGroupExpandListener(this);
+        expandableManager.setOnGroupCollapseListener(this);
 
         touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
         touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);

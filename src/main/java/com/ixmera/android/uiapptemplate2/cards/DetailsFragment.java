@@ -236,7 +236,7 @@ public class DetailsFragment extends Fragment {
                 // The transition name is "shareView" plus the row position, so the fourth row uses
                 // "shareView3".
                 options = ActivityOptions.makeSceneTransitionAnimation(getActivity(),
-                        (View) viewtest,
+                        viewtest,
                         "shareView" + position);
 
                 System.out.println("ola");

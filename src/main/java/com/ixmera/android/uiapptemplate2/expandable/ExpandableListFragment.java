@@ -89,8 +89,8 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER) : null;
         expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
 
-        expandableManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener) this);
-        expandableManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
+        expandableManager.setOnGroupExpandListener(this);
+        expandableManager.setOnGroupCollapseListener(this);
 
 
         ExpandableGroupAdapter myItemAdapter = new ExpandableGroupAdapter(getDataSource());
