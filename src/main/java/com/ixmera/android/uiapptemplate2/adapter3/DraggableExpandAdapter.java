@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableSwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
 import com.ixmera.android.uiapptemplate2.adapter2.DragSource;
@@ -578,12 +579,12 @@ class DraggableExpandAdapter
 
     public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction createChildSwipeAction(ChildViewHolder holder, int groupPosition, int childPosition, int result) {
         switch (result) {
-            // Result 2 always creates a pin action. Result 4 creates an unpin action only
-            // for a pinned child. Any other result, or 4 on an unpinned child, returns null and no
-            // action runs.
-            case 2:
+            // A left swipe always creates a pin action. A right swipe creates an unpin action only
+            // for a pinned child. Any other result, or a right swipe on an unpinned child, returns
+            // null and no action runs.
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 return new PinChildAction(this, groupPosition, childPosition);
-            case 4:
+            case SwipeableItemConstants.RESULT_SWIPED_RIGHT:
                 if (dataProvider.getItem(groupPosition, childPosition).isPinned()) {
                     return new UnpinChildAction(this, groupPosition, childPosition);
                 } else {
@@ -599,9 +600,9 @@ class DraggableExpandAdapter
      */
     public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction createGroupSwipeAction(GroupViewHolder holder, int groupPosition, int result) {
         switch (result) {
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 return new PinGroupAction(this, groupPosition);
-            case 4:
+            case SwipeableItemConstants.RESULT_SWIPED_RIGHT:
                 if (dataProvider.getGroupItem(groupPosition).isPinned()) {
                     return new UnpinGroupAction(this, groupPosition);
                 } else {

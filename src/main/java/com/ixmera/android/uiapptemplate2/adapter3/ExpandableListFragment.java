@@ -47,7 +47,7 @@ public class ExpandableListFragment extends Fragment implements RecyclerViewExpa
     private Timer pollTimer;
 
     private boolean isLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     private void unpinClickedItem(View v, boolean fromItemView) {

@@ -39,7 +39,7 @@ public class DraggableListFragment extends Fragment {
 	private Timer pollTimer;
 
 	private boolean isLollipopOrLater() {
-		return Build.VERSION.SDK_INT >= 21 /* Build.VERSION_CODES.LOLLIPOP */;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	@Override

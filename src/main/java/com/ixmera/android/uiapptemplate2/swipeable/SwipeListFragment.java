@@ -44,7 +44,7 @@ public class SwipeListFragment extends Fragment {
     private Timer pollTimer;
 
     private boolean isLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     private void onEdit(View v) {

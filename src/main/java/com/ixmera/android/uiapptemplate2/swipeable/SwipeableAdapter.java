@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.squareup.picasso.Picasso;
 import com.ixmera.android.uiapptemplate2.R;
@@ -236,10 +237,10 @@ class SwipeableAdapter extends RecyclerView.Adapter implements SwipeableItemAdap
     }
 
     public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction createSwipeAction(ItemViewHolder holder, int position, int result) {
-        // Result 2 opens the row. Any other result closes it, except at NO_POSITION, where no
+        // A left swipe opens the row. Any other result closes it, except at NO_POSITION, where no
         // action is returned.
         switch (result) {
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 return new SwipeOpenAction(this, position);
             default:
                 return (position != RecyclerView.NO_POSITION) ? new SwipeCloseAction(this, position) : null;
