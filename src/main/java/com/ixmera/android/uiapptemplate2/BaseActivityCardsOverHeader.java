@@ -92,48 +92,48 @@ public class BaseActivityCardsOverHeader extends AppCompatActivity {
 
 		toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
 
-		String menuIncex;
+		String title;
 
 		switch(index){
 			case 0:
-				menuIncex = "LISTS";
+				title = "LISTS";
 				break;
 			case 1:
-				menuIncex = "CARDS";
+				title = "CARDS";
 				break;
 			case 2:
-				menuIncex = "PARALLAX";
+				title = "PARALLAX";
 				break;
 			case 3:
-				menuIncex = "TABS";
+				title = "TABS";
 				break;
 			case 4:
-				menuIncex = "ONBOARDING / WIZARDS";
+				title = "ONBOARDING / WIZARDS";
 				break;
 			case 5:
-				menuIncex = "LOGIN / REGISTER";
+				title = "LOGIN / REGISTER";
 				break;
 			case 6:
-				menuIncex = "SEARCH";
+				title = "SEARCH";
 				break;
 			case 7:
-				menuIncex = "IMAGE GALLERY";
+				title = "IMAGE GALLERY";
 				break;
 			case 8:
-				menuIncex = "DIALOGS";
+				title = "DIALOGS";
 				break;
 			case 9:
-				menuIncex = "SMALL COMPONENTS";
+				title = "SMALL COMPONENTS";
 				break;
 			case 10:
-				menuIncex = "SPLASH";
+				title = "SPLASH";
 				break;
 			default:
-				menuIncex = "LISTS";
+				title = "LISTS";
 				break;
 		}
 
-		toolbarTitle.setText(menuIncex);
+		toolbarTitle.setText(title);
 
 		AppBarLayout appBarCollapsing = (AppBarLayout) findViewById(R.id.app_bar_collapsing);
 		appBarCollapsing.setExpanded(false, true);
