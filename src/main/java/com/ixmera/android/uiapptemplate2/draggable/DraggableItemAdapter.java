@@ -1,5 +1,6 @@
 package com.ixmera.android.uiapptemplate2.draggable;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewCompat;
@@ -116,7 +117,7 @@ class DraggableItemAdapter extends RecyclerView.Adapter
 		holder.title.setText(item.getText());
 
 		// Color 0 is fully transparent, so an avatar given this drawable shows nothing.
-		final ColorDrawable imagePlaceholder = new ColorDrawable(0);
+		final ColorDrawable imagePlaceholder = new ColorDrawable(Color.TRANSPARENT);
 
 		// drag state flags of this holder
 		final int dragState = holder.getDragStateFlags();
